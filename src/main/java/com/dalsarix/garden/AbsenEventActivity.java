@@ -43,7 +43,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.dalsarix.garden.cryp.Log;
 import com.dalsarix.garden.db.DatabaseHandler;
-import com.dalsarix.garden.model.AbsenEventModel;
+import com.dalsarix.garden.model.AbsenPameranModel;
 import com.dalsarix.garden.model.RegisterModel;
 import com.dalsarix.garden.parser.JsonObjectParse;
 import com.dalsarix.garden.tracker.LocationTracker;
@@ -588,7 +588,7 @@ public class AbsenEventActivity extends BaseActivity implements
         tvDate.setText(date);
 
         DatabaseHandler db = new DatabaseHandler(ctx);
-        AbsenEventModel abs = db.getAbsenEventItem(kodeevent);
+        AbsenPameranModel abs = db.getAbsenEventItem(kodeevent);
         // On opening, a locally stored record for this event is used directly. Otherwise the
         // server is asked.
         if (abs == null)
@@ -833,7 +833,7 @@ public class AbsenEventActivity extends BaseActivity implements
     public void isiAbsen()
     {
         DatabaseHandler db = new DatabaseHandler(ctx);
-        AbsenEventModel abs = db.getAbsenEventItem(kodeevent);
+        AbsenPameranModel abs = db.getAbsenEventItem(kodeevent);
         if (abs != null)
         {
             Date today = new Date();

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for a class of Google Play services (com.google.android.gms). Play services are part of
+ * the device, and Robolectric has no such device app (the real client libraries answer
+ * SERVICE_INVALID there), so the app gets this plain version instead: only the members the app
+ * calls, reporting the service available and connecting at once. Location requests are handed on
+ * to the platform LocationManager. The real play-services AARs are not on the class path.
+ */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+public final class GooglePlayServicesUtil {
+    private GooglePlayServicesUtil() {
+    }
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    /** No error here is recoverable by the user: the service is always available. */
+    public static boolean isUserRecoverableError(int errorCode) {
+        return false;
+    }
+
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+        return null;
+    }
+}
