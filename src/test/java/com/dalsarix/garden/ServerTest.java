@@ -1,0 +1,56 @@
+package com.dalsarix.garden;
+
+import com.dalsarix.garden.cryp.md5;
+import com.dalsarix.garden.db.DatabaseHandler;
+import com.dalsarix.garden.model.RegisterModel;
+import com.dalsarix.garden.parser.JsonObjectParse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import apiserver.ApiServer;
+
+/**
+ * Base of the tests that run the app against the API server replacement: a fresh server (seed data) on
+ * ports 80 and 443 for each test; the pom's flags point every host name of the app at it.
+ */
+public abstract class ServerTest {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(80, 443);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in as LoginActivity does and stores the profile, so that screens find a logged-in user. */
+    protected RegisterModel loginAs(String email, String password) throws Exception {
+        HttpClient httpClient = new HttpClient("http://api.sample-host.example/Apirs/login");
+        httpClient.connectForMultipart();
+        httpClient.addFormPart("email", email);
+        httpClient.addFormPart("password", md5.md5(password));
+        httpClient.finishMultipart();
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        new JsonObjectParse().setProfile(httpClient.getResponse().toString(), new RegisterModel(), db);
+        return db.getRegisterItem();
+    }
+
+    /** Runs the main looper until the request threads have posted back, or the time is up. */
+    protected static void waitFor(Condition done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.met(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+}
