@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -106,13 +107,15 @@ public final class ApiServer {
     public static ApiServer start(int httpPort, int httpsPort) throws IOException {
         System.setProperty("java.awt.headless", "true");
         ApiServer s = new ApiServer(Path.of(System.getProperty("apiserver.data", "stubs/server-data.json")));
+        // the loopback address the hosts file points the app's names at
+        InetAddress bind = InetAddress.getByName(System.getProperty("apiserver.bind", "127.0.0.1"));
         s.pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "apiserver");
             t.setDaemon(true);
             return t;
         });
         if (httpPort > 0) {
-            s.http = HttpServer.create(new InetSocketAddress(httpPort), 50);
+            s.http = HttpServer.create(new InetSocketAddress(bind, httpPort), 50);
             s.http.createContext("/", ex -> s.exchange(ex, false));
             s.http.setExecutor(s.pool);
             s.http.start();
@@ -127,7 +130,7 @@ public final class ApiServer {
                 kmf.init(store, pw);
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
-                s.https = HttpsServer.create(new InetSocketAddress(httpsPort), 50);
+                s.https = HttpsServer.create(new InetSocketAddress(bind, httpsPort), 50);
                 s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 s.https.createContext("/", ex -> s.exchange(ex, true));
                 s.https.setExecutor(s.pool);
