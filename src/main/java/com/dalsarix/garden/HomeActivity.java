@@ -15,6 +15,7 @@ import android.widget.TextView;
 public class HomeActivity extends BaseActivity {
 
 	private static final Class<?>[] MENU = {
+			ProgressTeamActivity.class,
 	};
 
 	@Override

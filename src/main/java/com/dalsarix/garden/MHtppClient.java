@@ -135,6 +135,6 @@ public class MHtppClient {
 
             }
         }
-        return line;
+        return sb == null ? null : sb.toString();
     }
 }

@@ -185,7 +185,7 @@ public class JadwalViewAdapter extends BaseAdapter {
                             Toast.LENGTH_SHORT).show();
                 }else{
 
-                    if (data.equalsIgnoreCase("nodata")) {
+                    if (dataQ.equalsIgnoreCase("nodata")) {
 
 
                     }else{
