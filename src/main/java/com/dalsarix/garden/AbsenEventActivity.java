@@ -329,6 +329,8 @@ public class AbsenEventActivity extends BaseActivity implements
         this.imgPulang = (ImageView) findViewById(R.id.imgPulang);
         this.edCatatanmasuk = (EditText) findViewById(R.id.editCatatanMasuk);
         this.edCatatanpulang = (EditText) findViewById(R.id.editCatatanPulang);
+        this.layviewimagetoko = (LinearLayout) findViewById(R.id.layviewimagetoko);
+        this.viewimagetoko = (ImageView) findViewById(R.id.viewimagetoko);
         // Dimmed fields are display-only values filled from the stored record.
         edMasuk.setAlpha(0.3f);
         edPulang.setAlpha(0.3f);
@@ -349,6 +351,7 @@ public class AbsenEventActivity extends BaseActivity implements
                 "/.PG", ".nomedia");
         if (!folder.exists()) {
             try {
+                folder.getParentFile().mkdirs();
                 folder.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1119,7 +1122,7 @@ public class AbsenEventActivity extends BaseActivity implements
     }
     /**
      * "lt" reads LocationTracker. Any other type reads the fused provider's last known location.
-     * When the chosen source has nothing, each branch hands off to the other. The coordinate label
+     * When the chosen source has nothing, each branch hands off to the other once. The coordinate label
      * is only updated with a value other than "0.0,0.0".
      */
     private void displayLocation(String type)
@@ -1134,7 +1137,7 @@ public class AbsenEventActivity extends BaseActivity implements
             }
             else
             {
-                displayLocation("");
+                displayLocation("fused");
             }
         }
         else
@@ -1154,7 +1157,7 @@ public class AbsenEventActivity extends BaseActivity implements
                     tvKoordinat.setText(latlon);
                 }
             }
-            else
+            else if (!type.equalsIgnoreCase("fused"))
             {
                 displayLocation("lt");
             }

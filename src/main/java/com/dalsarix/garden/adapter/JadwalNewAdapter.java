@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalsarix.garden.AbsenPameranActivity;
+import com.dalsarix.garden.AbsenEventActivity;
 import com.dalsarix.garden.InputVisitActivity;
 import com.dalsarix.garden.R;
 import com.dalsarix.garden.db.DatabaseHandler;
@@ -104,13 +104,13 @@ public class JadwalNewAdapter extends RecyclerView.Adapter<JadwalNewAdapter.MyVi
             @Override
             public void onClick(View v) {
                  if(task.getkodepk().substring(0,2).equalsIgnoreCase("PM")) {
-                     Intent intent=new Intent(mContext,AbsenPameranActivity.class);
+                     Intent intent=new Intent(mContext,AbsenEventActivity.class);
                      // The stored exhibition attendance for this code is deleted before
-                     // AbsenPameranActivity opens. This runs on every tap, including rows already
+                     // AbsenEventActivity opens. This runs on every tap, including rows already
                      // showing "OK".
                      new DatabaseHandler(mContext).deleteAbsenPameran(task.getkodepk());
-                     intent.putExtra("kode", task.getkodepk());
-                     intent.putExtra("nama", task.getnamapameran());
+                     intent.putExtra("kodeevent", task.getkodepk());
+                     intent.putExtra("namaevent", task.getnamapameran());
                      mContext.startActivity(intent);
                  } else {
                      Intent intent=new Intent(mContext,InputVisitActivity.class);
