@@ -16,6 +16,8 @@ public class HomeActivity extends BaseActivity {
 
 	private static final Class<?>[] MENU = {
 			ProgressTeamActivity.class,
+			AbsenActivity.class,
+			AbsenReportActivity.class,
 	};
 
 	@Override
