@@ -15,6 +15,9 @@ import android.widget.TextView;
 public class HomeActivity extends BaseActivity {
 
 	private static final Class<?>[] MENU = {
+		KonsumenActivity.class,
+		VisitActivity.class,
+		VisitActivityBackup.class,
 	};
 
 	@Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalsarix.garden.adapter.TokoAdapter;
-import com.dalsarix.garden.adapter.TokoRegisterAdapter;
+import com.dalsarix.garden.adapter.UserTokoRegisterAdapter;
 import com.dalsarix.garden.db.DatabaseHandler;
 import com.dalsarix.garden.model.RegisterModel;
 import com.dalsarix.garden.model.TokoModel;
@@ -93,7 +93,7 @@ public class VisitActivityBackup extends BaseActivity {
             public void onClick(View view) {
                 JsonObjectParse json = new JsonObjectParse();
                 arrToko = json.retriveTokoList(data);
-                TokoRegisterAdapter adapter = new TokoRegisterAdapter(ctx, R.layout.item_tokoregister,
+                UserTokoRegisterAdapter adapter = new UserTokoRegisterAdapter(ctx, R.layout.item_tokoregister,
                         data, bulan, tahun);
 
                 LVroadshow.setAdapter(adapter);
@@ -105,7 +105,7 @@ public class VisitActivityBackup extends BaseActivity {
             public void onClick(View view) {
                 JsonObjectParse json = new JsonObjectParse();
                 arrToko = json.retriveTokoListRegister(data, false);
-                TokoRegisterAdapter adapter = new TokoRegisterAdapter(ctx, R.layout.item_tokoregister,
+                UserTokoRegisterAdapter adapter = new UserTokoRegisterAdapter(ctx, R.layout.item_tokoregister,
                         data, bulan, tahun);
 
                 LVroadshow.setAdapter(adapter);
@@ -117,7 +117,7 @@ public class VisitActivityBackup extends BaseActivity {
             public void onClick(View view) {
                 JsonObjectParse json = new JsonObjectParse();
                 arrToko = json.retriveTokoListRegister(data, true);
-                TokoRegisterAdapter adapter = new TokoRegisterAdapter(ctx, R.layout.item_tokoregister,
+                UserTokoRegisterAdapter adapter = new UserTokoRegisterAdapter(ctx, R.layout.item_tokoregister,
                         data, bulan, tahun);
 
                 LVroadshow.setAdapter(adapter);
@@ -129,8 +129,8 @@ public class VisitActivityBackup extends BaseActivity {
             public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(), InputVisitActivity.class);
                 i.putExtra("kode", "");
-                i.putExtra("arrToko", "");
-                i.putExtra("frm", "1");
+                i.putExtra("jamawal", "");
+                i.putExtra("jamakhir", "");
                 startActivity(i);
             }
         });

@@ -134,6 +134,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.MyViewHolder
                 intent.putExtra("nama", task.getnama());
                 intent.putExtra("umur", task.getumur());
                 intent.putExtra("tlp", task.gettlp());
+                intent.putExtra("alamat", task.getalamat());
                 intent.putExtra("gender", task.getjeniskelamin());
                 intent.putExtra("pekerjaan", task.getpekerjaan());
                 intent.putExtra("jamawal", task.gettglawal());
