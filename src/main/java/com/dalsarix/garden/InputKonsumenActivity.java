@@ -273,6 +273,7 @@ public class InputKonsumenActivity extends BaseActivity {
  				randno1 = randno1x;
  			}
  		}while(randno1==randno1x);
+     	destination1.getParentFile().mkdirs();
 	    
      	imgKtp.setOnClickListener(new View.OnClickListener() {
 			@Override
