@@ -18,6 +18,9 @@ public class HomeActivity extends BaseActivity {
 			ProgressTeamActivity.class,
 			AbsenActivity.class,
 			AbsenReportActivity.class,
+		KonsumenActivity.class,
+		VisitActivity.class,
+		VisitActivityBackup.class,
 	};
 
 	@Override
