@@ -15,6 +15,8 @@ import android.widget.TextView;
 public class HomeActivity extends BaseActivity {
 
 	private static final Class<?>[] MENU = {
+			ProspekCustomerBackupActivity.class,
+			ProspekCustomerCountActivity.class,
 	};
 
 	@Override

@@ -198,7 +198,7 @@ public class ProspekCustomerActivity extends BaseActivity {
                     JSONArray jarray = new JSONArray(collection.getString("result"));
                     jEventArray = new JSONArray(collection.getString("eventarray"));
                     for (int i = 0; i < jarray.length(); i++) {
-                        if(arrSE==null){
+                        if(arrSE.isEmpty()){
                             arrSE.add(jarray.getJSONObject(i).getString("idse"));
                         }else{
                             int idx = arrSE.indexOf(jarray.getJSONObject(i).getString("idse"));

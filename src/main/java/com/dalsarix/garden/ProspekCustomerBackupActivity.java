@@ -47,7 +47,7 @@ public class ProspekCustomerBackupActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private FloatingActionButton fab;
     private String data = "";
-    private JSONArray jEventArray, jSeArray;
+    private JSONArray jEventArray = new JSONArray(), jSeArray = new JSONArray();
     private SwipeRefreshLayout swipeContainer;
 
     private ArrayList<ProspekCustomerModel> arrCustomer;
@@ -271,7 +271,7 @@ public class ProspekCustomerBackupActivity extends BaseActivity {
 
                     for (int i = 0; i < jArray.length(); i++) {
                         // add se
-                        if (arrSE == null) {
+                        if (arrSE.isEmpty()) {
                             arrSE.add(jArray.getJSONObject(i).getString("idse"));
                         } else {
                             if (arrSE.indexOf(jArray.getJSONObject(i).getString("idse")) == -1) {

@@ -35,8 +35,8 @@ public class ProspekCustomerCountActivity extends BaseActivity {
 
     private Context ctx;
 
-    private JSONArray jEventArray;
-    private JSONArray jSeArray;
+    private JSONArray jEventArray = new JSONArray();
+    private JSONArray jSeArray = new JSONArray();
 
     private DatabaseHandler db;
     private RegisterModel rm;

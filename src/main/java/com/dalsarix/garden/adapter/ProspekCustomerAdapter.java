@@ -259,7 +259,8 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
                             } else if (data.equalsIgnoreCase("ok")) {
                                 progressDialog.dismiss();
                                 Toast.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show();
-                                arrCustomer.remove(position);
+                                arrCustomer.remove(task);
+                                arrCustomerOri.remove(task);
                                 notifyDataSetChanged();
                             } else {
                                 progressDialog.dismiss();

@@ -17,6 +17,8 @@ import com.dalsarix.garden.model.SalesModel;
 import com.dalsarix.garden.model.TacModel;
 import com.dalsarix.garden.model.TokoModel;
 
+import java.util.ArrayList;
+
 /**
  * The app's local store: the logged-in user and what the sync after login brings, the event
  * attendance record, scanned sales and the quiz answers. Values always go in as parameters.
@@ -174,6 +176,43 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("idx", model.getIdx());
         db.insert(TABLE_PROVINSI, null, values);
         db.close();
+    }
+
+    /**
+     * The stored provinces (kode and nama), by name.
+     */
+    public ArrayList<ProvinsiModel> getAllProvinsi() {
+        ArrayList<ProvinsiModel> list = new ArrayList<ProvinsiModel>();
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT kode, nama FROM " + TABLE_PROVINSI + " ORDER BY nama", null);
+        while (cursor.moveToNext()) {
+            ProvinsiModel model = new ProvinsiModel();
+            model.setKode(cursor.getString(0));
+            model.setNama(cursor.getString(1));
+            list.add(model);
+        }
+        cursor.close();
+        db.close();
+        return list;
+    }
+
+    /**
+     * The stored cities of one province (kode and nama), by name.
+     */
+    public ArrayList<KotaModel> getKotaList(String kodeprovinsi) {
+        ArrayList<KotaModel> list = new ArrayList<KotaModel>();
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT kode, nama FROM " + TABLE_KOTA + " WHERE kodeprovinsi = ? ORDER BY nama",
+                new String[]{kodeprovinsi});
+        while (cursor.moveToNext()) {
+            KotaModel model = new KotaModel();
+            model.setKode(cursor.getString(0));
+            model.setNama(cursor.getString(1));
+            list.add(model);
+        }
+        cursor.close();
+        db.close();
+        return list;
     }
 
     public void addTac(TacModel model) {
