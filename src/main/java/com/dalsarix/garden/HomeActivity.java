@@ -15,12 +15,14 @@ import android.widget.TextView;
 public class HomeActivity extends BaseActivity {
 
 	private static final Class<?>[] MENU = {
-			ProgressTeamActivity.class,
+			KonsumenActivity.class,
+			VisitActivity.class,
+			VisitActivityBackup.class,
+			ProspekCustomerBackupActivity.class,
+			ProspekCustomerCountActivity.class,
 			AbsenActivity.class,
 			AbsenReportActivity.class,
-		KonsumenActivity.class,
-		VisitActivity.class,
-		VisitActivityBackup.class,
+			ProgressTeamActivity.class,
 	};
 
 	@Override

@@ -127,10 +127,7 @@ public class AbsenTest extends ServerTest {
     @Test
     public void dailyClockInThenOutFromHome() throws Exception {
         loginAs("se@garden.example", "se123");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 0, 0);
-        AbsenActivity activity = Robolectric.buildActivity(AbsenActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        AbsenActivity activity = fromHome(AbsenActivity.class, "Absen Harian").get();
         Button butAbsen = activity.findViewById(R.id.butAbsen);
         waitFor(() -> butAbsen.getText().toString().equals("Absen Masuk"));
 
@@ -173,10 +170,7 @@ public class AbsenTest extends ServerTest {
         loginAs("sm@garden.example", "sm123");
         server.data().t("absen").add(Map.of("email", "se@garden.example", "kodeevent", "EV001",
                 "datemasuk", LocalDate.now() + " 08:00:00", "datepulang", ""));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 1, 1);
-        AbsenReportActivity activity = Robolectric.buildActivity(AbsenReportActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        AbsenReportActivity activity = fromHome(AbsenReportActivity.class, "Laporan Absen").get();
         ListView group = activity.findViewById(R.id.lvGroup);
         waitFor(() -> group.getAdapter() != null);
 

@@ -46,7 +46,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void listsCustomers() throws Exception {
-        RecyclerView rv = home(0).get().findViewById(R.id.recycler_view);
+        RecyclerView rv = fromHome(KonsumenActivity.class, "Konsumen").get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("Rina Wulandari", text(row(rv, 0), R.id.tvKolom1));
         assertEquals("Budi Santoso", text(row(rv, 1), R.id.tvKolom1));
@@ -54,7 +54,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void addsCustomerWithCameraPhoto() throws Exception {
-        Activity list = home(0).get();
+        Activity list = fromHome(KonsumenActivity.class, "Konsumen").get();
         list.findViewById(R.id.buttonAdd).performClick();
         ActivityController<InputKonsumenActivity> c = next(list, InputKonsumenActivity.class);
         Activity a = c.get();
@@ -93,7 +93,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void editsCustomer() throws Exception {
-        ActivityController<KonsumenActivity> c = home(0);
+        ActivityController<KonsumenActivity> c = fromHome(KonsumenActivity.class, "Konsumen");
         RecyclerView rv = c.get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         row(rv, 1).findViewById(R.id.tvKolom1).performClick();
@@ -111,7 +111,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void listsVisits() throws Exception {
-        RecyclerView rv = home(1).get().findViewById(R.id.recycler_view);
+        RecyclerView rv = fromHome(VisitActivity.class, "Kunjungan").get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("Rina Wulandari\n081233300002", text(row(rv, 0), R.id.tvKolom1));
         assertEquals("Pilih Konsumen", text(row(rv, 1), R.id.tvKolom1));
@@ -128,7 +128,7 @@ public class KonsumenVisitTest extends ServerTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
 
-        ActivityController<VisitActivity> c = home(1);
+        ActivityController<VisitActivity> c = fromHome(VisitActivity.class, "Kunjungan");
         RecyclerView rv = c.get().findViewById(R.id.recycler_view);
         c.get().findViewById(R.id.fab).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Lewati Dahulu
@@ -151,7 +151,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void linksCustomerToVisit() throws Exception {
-        RecyclerView rv = home(1).get().findViewById(R.id.recycler_view);
+        RecyclerView rv = fromHome(VisitActivity.class, "Kunjungan").get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         row(rv, 1).findViewById(R.id.tvKolom1).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -165,7 +165,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void listsMonthAndFilters() throws Exception {
-        ActivityController<VisitActivityBackup> c = home(2);
+        ActivityController<VisitActivityBackup> c = fromHome(VisitActivityBackup.class, "Kunjungan Bulanan");
         ListView lv = c.get().findViewById(R.id.listViewRoadShow);
         LocalDate day = LocalDate.now().minusDays(2); // the month of seed visit 1
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // this month's list
@@ -188,16 +188,6 @@ public class KonsumenVisitTest extends ServerTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Opens HomeActivity's entry at pos as the user would. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> ActivityController<T> home(int pos) throws ClassNotFoundException {
-        Activity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ListView menu = h.findViewById(R.id.list_menu);
-        menu.performItemClick(null, pos, pos);
-        Intent i = shadowOf(h).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup();
-    }
 
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();

@@ -37,7 +37,7 @@ public class ProgressTeamActivityTest extends ServerTest {
     @Test
     public void teamProgressPageIsPostedWithTheUsersKodeAndServed() throws Exception {
         loginAs("sm@garden.example", "sm123");
-        ProgressTeamActivity activity = Robolectric.buildActivity(ProgressTeamActivity.class).setup().get();
+        ProgressTeamActivity activity = fromHome(ProgressTeamActivity.class, "Progress Team").get();
         PostingWebView web = Shadow.extract(activity.findViewById(R.id.webview));
 
         assertEquals("http://apps.sample-host.example/Activity/PcProgressAndroid/SM001", web.postedUrl);

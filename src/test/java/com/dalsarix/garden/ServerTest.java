@@ -5,9 +5,20 @@ import com.dalsarix.garden.db.DatabaseHandler;
 import com.dalsarix.garden.model.RegisterModel;
 import com.dalsarix.garden.parser.JsonObjectParse;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import apiserver.ApiServer;
@@ -40,6 +51,16 @@ public abstract class ServerTest {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         new JsonObjectParse().setProfile(httpClient.getResponse().toString(), new RegisterModel(), db);
         return db.getRegisterItem();
+    }
+
+    /** Taps the home menu's entry with this label, as a user would, and starts the screen it opens. */
+    protected static <T extends Activity> ActivityController<T> fromHome(Class<T> screen, String label) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int pos = Arrays.asList(home.getResources().getStringArray(R.array.menu_home)).indexOf(label);
+        ((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, pos, pos);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Runs the main looper until the request threads have posted back, or the time is up. */
