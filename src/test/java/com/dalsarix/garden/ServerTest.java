@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,14 +65,10 @@ public abstract class ServerTest {
     }
 
     /** Runs the main looper until the request threads have posted back, or the time is up. */
-    protected static void waitFor(Condition done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.met(); i++) {
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    public interface Condition {
-        boolean met();
     }
 }
