@@ -155,7 +155,7 @@ public class ProgressTeamActivity  extends BaseActivity {
                     }
                 });
             }};
-        tEU.schedule(mTimerTaskEU, (int)(1000));
+        tEU.schedule(mTimerTaskEU, (int)(1000), 1000);
     }
     public void stopTaskEU(){
         if(mTimerTaskEU!=null){

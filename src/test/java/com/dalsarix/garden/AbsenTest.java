@@ -19,12 +19,16 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsarix.garden.adapter.JadwalNewAdapter;
 import com.dalsarix.garden.db.DatabaseHandler;
+import com.dalsarix.garden.model.JadwalNewModel;
+import com.dalsarix.garden.model.RegisterModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -82,10 +88,24 @@ public class AbsenTest extends ServerTest {
 
     @Test
     public void eventClockInThenOutResetAndReload() throws Exception {
-        loginAs("se@garden.example", "se123");
+        RegisterModel se = loginAs("se@garden.example", "se123");
+        // today's schedule row of a seed exhibition, tapped as JadwalNewAdapter shows it
+        Map<String, Object> event = server.data().t("events").get(0);
+        JadwalNewModel row = new JadwalNewModel();
+        row.setkodepk((String) event.get("kode"));
+        row.setnamapameran((String) event.get("nama"));
+        row.settglawal("");
+        row.settglakhir("");
+        row.setalamat((String) event.get("alamat"));
+        Activity schedule = Robolectric.setupActivity(Activity.class);
+        JadwalNewAdapter adapter = new JadwalNewAdapter(schedule, new ArrayList<>(List.of(row)), R.layout.item_absen_report, se, true);
+        JadwalNewAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(schedule), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.tv4.performClick();
+        Intent opened = shadowOf(schedule).getNextStartedActivity();
+        assertEquals(AbsenEventActivity.class.getName(), opened.getComponent().getClassName());
         server.stop();
-        AbsenEventActivity activity = Robolectric.buildActivity(AbsenEventActivity.class, new Intent()
-                .putExtra("kodeevent", "EV001").putExtra("namaevent", "Pameran Rumah Mall Selatan")).setup().get();
+        AbsenEventActivity activity = Robolectric.buildActivity(AbsenEventActivity.class, opened).setup().get();
         Button butAbsen = activity.findViewById(R.id.butAbsen);
         waitFor(() -> butAbsen.getText().toString().equals("Reload"));
         assertEquals("Reload", butAbsen.getText().toString());
@@ -113,8 +133,8 @@ public class AbsenTest extends ServerTest {
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.id.absenReset));
-        assertNull(new DatabaseHandler(app).getAbsenEventItem("EV001"));
-        waitFor(() -> new DatabaseHandler(app).getAbsenEventItem("EV001") != null);
+        assertNull(new DatabaseHandler(app).getAbsenEventItem("PM001"));
+        waitFor(() -> new DatabaseHandler(app).getAbsenEventItem("PM001") != null);
         assertEquals("Terima Kasih", butAbsen.getText().toString());
         assertEquals(absen.get("datepulang"), text(activity, R.id.edPulang));
 
@@ -168,7 +188,7 @@ public class AbsenTest extends ServerTest {
     @Test
     public void reportOfTheTeamWithATappedRow() throws Exception {
         loginAs("sm@garden.example", "sm123");
-        server.data().t("absen").add(Map.of("email", "se@garden.example", "kodeevent", "EV001",
+        server.data().t("absen").add(Map.of("email", "se@garden.example", "kodeevent", "PM001",
                 "datemasuk", LocalDate.now() + " 08:00:00", "datepulang", ""));
         AbsenReportActivity activity = fromHome(AbsenReportActivity.class, "Laporan Absen").get();
         ListView group = activity.findViewById(R.id.lvGroup);

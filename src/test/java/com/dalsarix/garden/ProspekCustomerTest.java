@@ -167,7 +167,7 @@ public class ProspekCustomerTest extends ServerTest {
         Map<String, Object> c = customer("CU0004");
         assertEquals("Dewi Anggraini", c.get("nama"));
         assertEquals("SE002", c.get("kodese"));
-        assertEquals("EV001", c.get("event"));
+        assertEquals("PM001", c.get("event"));
         assertEquals("Jakarta Selatan", c.get("kota"));
         count.pause().resume();
         waitFor(() -> text(count.get(), 1, R.id.tvKolom1).equals("2"));
@@ -187,7 +187,7 @@ public class ProspekCustomerTest extends ServerTest {
         waitFor(f::isFinishing);
         assertEquals("081299900009", customer("CU0001").get("tlp"));
         assertEquals("Hendra Wijaya", customer("CU0001").get("nama"));
-        assertEquals("EV001", customer("CU0001").get("event"));
+        assertEquals("PM001", customer("CU0001").get("event"));
     }
 
     @Test
@@ -223,7 +223,7 @@ public class ProspekCustomerTest extends ServerTest {
         f.findViewById(R.id.imgFoto).performClick();
         Intent pickPhoto = shadowOf(f).getNextStartedActivityForResult().intent;
         Uri uri = Uri.parse("content://media/external/images/1");
-        byte[] photo = server.data().files.get("FollowUpimage/3_CU0003_SE002_EV002.jpg");
+        byte[] photo = server.data().files.get("FollowUpimage/3_CU0003_SE002_PM002.jpg");
         shadowOf(f.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(photo));
         shadowOf(f).receiveResult(pickPhoto, Activity.RESULT_OK, new Intent().setData(uri));
         f.findViewById(R.id.buttonsave).performClick();
@@ -232,6 +232,6 @@ public class ProspekCustomerTest extends ServerTest {
         Map<String, Object> fu = server.data().t("followups").get(3);
         assertEquals("CU0002", fu.get("kodecustomer"));
         assertEquals("Hot Prospek", fu.get("result"));
-        assertArrayEquals(photo, server.data().files.get("FollowUpimage/4_CU0002_SE001_EV001.jpg"));
+        assertArrayEquals(photo, server.data().files.get("FollowUpimage/4_CU0002_SE001_PM001.jpg"));
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class UserTokoRegisterAdapter extends BaseAdapter {
 	
-	public static final String TAG = UserTokoRegisterAdapter.class.getName();
+	public static final String TAG = DayAdapter.class.getName();
 	
 	private Context context;
 	private ListViewHolder viewHolder;
