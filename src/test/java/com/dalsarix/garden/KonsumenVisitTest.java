@@ -2,6 +2,7 @@ package com.dalsarix.garden;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,11 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +89,27 @@ public class KonsumenVisitTest extends ServerTest {
         Map<String, Object> k = last("konsumen");
         assertEquals("Dewi Lestari|Perempuan|SE001", k.get("nama") + "|" + k.get("jeniskelamin") + "|" + k.get("idcreated"));
         assertTrue(KonsumenActivity.ref);
+    }
+
+    @Test
+    public void galleryPhotoShowsInKtpPreview() throws Exception {
+        // a 300x200 photo in the device's gallery
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "ktp.png");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver gallery = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri picked = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        try (OutputStream out = gallery.openOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity a = Robolectric.buildActivity(InputKonsumenActivity.class).setup().get();
+        ImageView imgKtp = a.findViewById(R.id.imgKtp);
+        imgKtp.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Pilih Foto
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> ((BitmapDrawable) imgKtp.getDrawable()).getBitmap().getWidth() != 48);
+        assertNotEquals(48, ((BitmapDrawable) imgKtp.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -141,12 +172,19 @@ public class KonsumenVisitTest extends ServerTest {
 
         c.pause().resume();
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("Pilih Konsumen", text(row(rv, 0), R.id.tvKolom1));
         row(rv, 0).findViewById(R.id.tvKolom3).performClick();
         submitVisit(next(c.get(), InputVisitActivity.class).get(), "Kunjungan Akhir");
         assertEquals("-6.25,106.8", visit.get("lokasiakhir"));
         c.pause().resume();
         waitFor(() -> !text(row(rv, 0), R.id.tvKolom3).isEmpty());
         assertEquals(visit.get("tglakhir").toString().replace(" ", "\n"), text(row(rv, 0), R.id.tvKolom3));
+
+        // the monthly list shows that visit with no customer blank
+        ListView lv = fromHome(VisitActivityBackup.class, "Kunjungan Bulanan").get().findViewById(R.id.listViewRoadShow);
+        waitFor(() -> lv.getAdapter() != null);
+        View month = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        assertEquals("| |", text(month, R.id.tvKolom1) + "|" + text(month, R.id.tvKolom2) + "|" + text(month, R.id.tvKolom3));
     }
 
     @Test
