@@ -112,7 +112,7 @@ public class EditKonsumenActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							HttpClient client = new HttpClient("http://apps.konsumen-api.example/Apirs/editKonsumen");
+							HttpClient client = new HttpClient("https://apps.konsumen-api.example/Apirs/editKonsumen");
 							client.connectForMultipart();
 							client.addFormPart("id", id);
 							client.addFormPart("kode", kode);

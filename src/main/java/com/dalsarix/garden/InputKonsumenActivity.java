@@ -106,6 +106,20 @@ public class InputKonsumenActivity extends BaseActivity {
 		        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		        String filePath = cursor.getString(columnIndex);
 		        cursor.close();
+		        if (filePath == null) {
+		        	// an item with no file path: copy its content to destination1 and decode that
+		        	try {
+		        		InputStream in = act.getContentResolver().openInputStream(selectedImage);
+		        		FileOutputStream fo1 = new FileOutputStream(destination1);
+		        		byte[] buffer = new byte[8192];
+		        		for (int n; (n = in.read(buffer)) > -1; ) fo1.write(buffer, 0, n);
+		        		fo1.close();
+		        		in.close();
+		        	} catch (Exception e) {
+		        		e.printStackTrace();
+		        	}
+		        	filePath = destination1.getAbsolutePath();
+		        }
 
 		        Bitmap yourSelectedImage = decodeSampledBitmapFromResource(filePath, 500, 500);
 		         
@@ -226,9 +240,9 @@ public class InputKonsumenActivity extends BaseActivity {
             persen = 1;
         }else{
 	        if(width>height){
-	        	persen = 500/(float)width*100;
+	        	persen = width/(float)500;
 	        }else{
-	        	persen = 500/(float)height*100;
+	        	persen = height/(float)500;
 	        }
         }   
         return Math.round(persen);
@@ -433,7 +447,7 @@ public class InputKonsumenActivity extends BaseActivity {
 								    	Thread thread = new Thread(new Runnable() {
 											public void run() {
 												try {
-													HttpClient httpClientXXX = new HttpClient("http://apps.konsumen-api.example/Apirs/addKonsumen");
+													HttpClient httpClientXXX = new HttpClient("https://apps.konsumen-api.example/Apirs/addKonsumen");
 													httpClientXXX.connectForMultipart();
 													httpClientXXX.addFormPart("idcreated", rm.getKode());
 													httpClientXXX.addFormPart("nama", edNama.getText().toString());

@@ -424,7 +424,7 @@ public class InputVisitActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mGoogleApiClient != null) {
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			stopLocationUpdates();
 		}
 	}

@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 						@Override
 						public void run() {
 							try {
-								String url = "http://api.sample-host.example/Apirs/login";
+								String url = "https://api.sample-host.example/Apirs/login";
 								HttpClient httpClient = new HttpClient(url);
 								httpClient.connectForMultipart();
 								httpClient.addFormPart("email", edEmail.getText().toString());
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			@Override
 			public void run() {
 				try {
-					String url = "http://api.sample-host.example/Apirs/getAreas";
+					String url = "https://api.sample-host.example/Apirs/getAreas";
 					HttpClient httpClient = new HttpClient(url);
 					httpClient.connectForMultipart();
 					httpClient.addFormPart("kodeuser", kode);
@@ -433,7 +433,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			@Override
 			public void run() {
 				try {
-					String url = "http://api.sample-host.example/Apirs/getTac";
+					String url = "https://api.sample-host.example/Apirs/getTac";
 					HttpClient httpClient = new HttpClient(url);
 					httpClient.connectForMultipart();
 					httpClient.addFormPart("kodeuser", kode);
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			@Override
 			public void run() {
 				try {
-					String url = "http://api.sample-host.example/Apirs/getKota";
+					String url = "https://api.sample-host.example/Apirs/getKota";
 					HttpClient httpClient = new HttpClient(url);
 					httpClient.connectForMultipart();
 					httpClient.addFormPart("kodeuser", kode);
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			@Override
 			public void run() {
 				try {
-					String url = "http://api.sample-host.example/Apirs/getProvinsi";
+					String url = "https://api.sample-host.example/Apirs/getProvinsi";
 					HttpClient httpClient = new HttpClient(url);
 					httpClient.connectForMultipart();
 					httpClient.addFormPart("kodeuser", kode);
@@ -578,7 +578,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			@Override
 			public void run() {
 				try {
-					String url = "http://api.sample-host.example/Apirs/getTokoUser";
+					String url = "https://api.sample-host.example/Apirs/getTokoUser";
 					HttpClient httpClient = new HttpClient(url);
 					httpClient.connectForMultipart();
 					httpClient.addFormPart("email", edEmail.getText().toString());
@@ -632,7 +632,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			@Override
 			public void run() {
 				try {
-					String url = "http://api.sample-host.example/Apirs/getJadwallogin";
+					String url = "https://api.sample-host.example/Apirs/getJadwallogin";
 					HttpClient httpClient = new HttpClient(url);
 					httpClient.connectForMultipart();
 					httpClient.addFormPart("kodeuser", kode);
@@ -712,7 +712,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			@Override
 			public void run() {
 				MHtppClient rsm = new MHtppClient();
-				String rData = rsm.getJsonResponse("http://api.sample-host.example/app_info.json");
+				String rData = rsm.getJsonResponse("https://api.sample-host.example/app_info.json");
 				if (rData != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(rData);
@@ -841,6 +841,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				String newUrl = urlConnection.getHeaderField("Location");
 				url = new URL(newUrl);
 
+				urlConnection.disconnect();
 				urlConnection = (HttpURLConnection) url.openConnection();
 			}
 
@@ -853,6 +854,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 			while ((len = is.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, len);
 			}
+			is.close();
 			outputStream.close();
 			outputStream = null;
 			if (!isSignedLikeInstalledApp(file)) {
@@ -912,7 +914,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		protected String doInBackground(String... params) {
 			String resp = "";
 			try {
-				String url = "http://api.sample-host.example/Apirs/forget";
+				String url = "https://api.sample-host.example/Apirs/forget";
 				HttpClient httpClient = new HttpClient(url);
 				httpClient.connectForMultipart();
 				httpClient.addFormPart("email", params[0]);

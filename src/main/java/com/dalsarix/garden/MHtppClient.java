@@ -36,10 +36,10 @@ public class MHtppClient {
             connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("GET");
-            connection.connect();
-
             connection.setConnectTimeout(TIMEOUT_CONN);
             connection.setReadTimeout(TIMEOUT_CONN);
+
+            connection.connect();
 
             // Read the response
             StringBuffer sb = new StringBuffer();
@@ -128,6 +128,8 @@ public class MHtppClient {
             try {
                 if (rd != null)
                     rd.close();
+                if (wr != null)
+                    wr.close();
 
                 line = null;
 

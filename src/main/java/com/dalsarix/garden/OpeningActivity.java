@@ -35,6 +35,8 @@ public class OpeningActivity extends BaseActivity {
 
     private Activity atv;
 
+    private CountDownTimer myCountDownTimer;
+
     /**
      * Each request code tells onRequestPermissionsResult which step comes next, so the codes must
      * stay distinct.
@@ -59,7 +61,7 @@ public class OpeningActivity extends BaseActivity {
         atv = this;
 
         // Fires once after 2000 ms. onTick does nothing, so the 1000 ms interval has no effect.
-        CountDownTimer myCountDownTimer = new CountDownTimer(2000, 1000) {
+        myCountDownTimer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -338,11 +340,12 @@ public class OpeningActivity extends BaseActivity {
     }
 
     /**
-     * Closes the splash screen directly instead of calling super.
+     * Stops the splash timer and closes the screen directly instead of calling super.
      */
     public void onBackPressed() {
 
         // tutup aktifitas ini
+        myCountDownTimer.cancel();
         finish();
 
     }

@@ -81,7 +81,7 @@ public class RegistrasiActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					HttpClient httpClient = new HttpClient("http://api.sample-host.example/Apirs/register");
+					HttpClient httpClient = new HttpClient("https://api.sample-host.example/Apirs/register");
 					httpClient.connectForMultipart();
 					httpClient.addFormPart("nama", edNama.getText().toString());
 					httpClient.addFormPart("email", edEmail.getText().toString());

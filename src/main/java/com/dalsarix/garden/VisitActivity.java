@@ -209,7 +209,7 @@ public class VisitActivity extends BaseActivity {
 
                 try {
 
-                    client = new HttpClient("http://apps.visits-api.example/Apirs/getVisitListNew");
+                    client = new HttpClient("https://apps.visits-api.example/Apirs/getVisitListNew");
                     client.connectForMultipart();
                     client.addFormPart("idcreated", rm.getKode());
                     client.finishMultipart();
@@ -341,7 +341,7 @@ public class VisitActivity extends BaseActivity {
                 HttpClient client2;
 
                 try {
-                    client2 = new HttpClient("http://apps.visits-api.example/Apirs/getKonsumenList");
+                    client2 = new HttpClient("https://apps.visits-api.example/Apirs/getKonsumenList");
                     client2.connectForMultipart();
                     client2.addFormPart("kodeusers", rm.getKode());
                     client2.finishMultipart();

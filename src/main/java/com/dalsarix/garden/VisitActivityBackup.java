@@ -33,7 +33,7 @@ public class VisitActivityBackup extends BaseActivity {
     private Context ctx;
     private Button btEvent;
     private TextView tvMonth, buttonAllVerif, buttonNoverif, buttonVerif;
-    public static ListView LVroadshow;
+    public ListView LVroadshow;
     private ArrayList<TokoModel> arrToko;
     private String data = "";
     private String bulan, tahun, bulans;
@@ -105,10 +105,11 @@ public class VisitActivityBackup extends BaseActivity {
             public void onClick(View view) {
                 JsonObjectParse json = new JsonObjectParse();
                 arrToko = json.retriveTokoListRegister(data, false);
-                UserTokoRegisterAdapter adapter = new UserTokoRegisterAdapter(ctx, R.layout.item_tokoregister,
-                        data, bulan, tahun);
+                TokoAdapter adapter = new TokoAdapter(ctx, R.layout.item_visit, arrToko);
 
-                LVroadshow.setAdapter(adapter);
+                if (arrToko != null) {
+                    LVroadshow.setAdapter(adapter);
+                }
             }
         });
 
@@ -117,10 +118,11 @@ public class VisitActivityBackup extends BaseActivity {
             public void onClick(View view) {
                 JsonObjectParse json = new JsonObjectParse();
                 arrToko = json.retriveTokoListRegister(data, true);
-                UserTokoRegisterAdapter adapter = new UserTokoRegisterAdapter(ctx, R.layout.item_tokoregister,
-                        data, bulan, tahun);
+                TokoAdapter adapter = new TokoAdapter(ctx, R.layout.item_visit, arrToko);
 
-                LVroadshow.setAdapter(adapter);
+                if (arrToko != null) {
+                    LVroadshow.setAdapter(adapter);
+                }
             }
         });
 
@@ -218,7 +220,7 @@ public class VisitActivityBackup extends BaseActivity {
                 HttpClient client;
 
                 try {
-                    client = new HttpClient("http://apps.visits-api.example/Apirs/getVisitList");
+                    client = new HttpClient("https://apps.visits-api.example/Apirs/getVisitList");
                     client.connectForMultipart();
                     client.addFormPart("bulan", bulans);
                     client.addFormPart("tahun", tahun);

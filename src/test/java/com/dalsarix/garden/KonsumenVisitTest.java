@@ -16,10 +16,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,11 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.time.LocalDate;
@@ -64,6 +69,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void addsCustomerWithCameraPhoto() throws Exception {
+        httpsOnly();
         Activity list = fromHome(KonsumenActivity.class, "Konsumen").get();
         list.findViewById(R.id.buttonAdd).performClick();
         ActivityController<InputKonsumenActivity> c = next(list, InputKonsumenActivity.class);
@@ -92,16 +98,37 @@ public class KonsumenVisitTest extends ServerTest {
     }
 
     @Test
-    public void galleryPhotoShowsInKtpPreview() throws Exception {
-        // a 300x200 photo in the device's gallery
+    public void galleryPhotoShowsInKtpPreviewScaledToFit() throws Exception {
+        // a 1000x600 photo in the device's gallery
         ContentValues photo = new ContentValues();
         photo.put(MediaStore.Images.Media.DISPLAY_NAME, "ktp.png");
         photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         ContentResolver gallery = RuntimeEnvironment.getApplication().getContentResolver();
         Uri picked = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
         try (OutputStream out = gallery.openOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        pickKtp(picked);
+    }
+
+    @Test
+    public void galleryItemWithoutFilePathIsReadThroughItsContent() throws Exception {
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).setCursor(picked, new BaseCursor() { // the item has no file path
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return null; }
+            @Override public void close() { }
+        });
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(resolver).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        pickKtp(picked);
+    }
+
+    /** Picks this gallery item for the KTP photo: the preview shows it, stored at most 500 px wide. */
+    private void pickKtp(Uri picked) throws Exception {
         Activity a = Robolectric.buildActivity(InputKonsumenActivity.class).setup().get();
         ImageView imgKtp = a.findViewById(R.id.imgKtp);
         imgKtp.performClick();
@@ -110,6 +137,9 @@ public class KonsumenVisitTest extends ServerTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> ((BitmapDrawable) imgKtp.getDrawable()).getBitmap().getWidth() != 48);
         assertNotEquals(48, ((BitmapDrawable) imgKtp.getDrawable()).getBitmap().getWidth());
+        File[] stored = new File(Environment.getExternalStorageDirectory(), ".ipm").listFiles();
+        assertEquals(1, stored.length);
+        assertEquals(500, BitmapFactory.decodeFile(stored[0].getPath()).getWidth());
     }
 
     @Test
@@ -124,6 +154,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void editsCustomer() throws Exception {
+        httpsOnly();
         ActivityController<KonsumenActivity> c = fromHome(KonsumenActivity.class, "Konsumen");
         RecyclerView rv = c.get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
@@ -142,10 +173,15 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void listsVisits() throws Exception {
-        RecyclerView rv = fromHome(VisitActivity.class, "Kunjungan").get().findViewById(R.id.recycler_view);
+        httpsOnly();
+        Activity a = fromHome(VisitActivity.class, "Kunjungan").get();
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("Rina Wulandari\n081233300002", text(row(rv, 0), R.id.tvKolom1));
         assertEquals("Pilih Konsumen", text(row(rv, 1), R.id.tvKolom1));
+        // ending a visit (third column) opens the form with the customer's address too
+        row(rv, 0).findViewById(R.id.tvKolom3).performClick();
+        assertEquals("Jl. Dahlia 9", shadowOf(a).getNextStartedActivity().getStringExtra("alamat"));
     }
 
     @Test
@@ -203,6 +239,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void listsMonthAndFilters() throws Exception {
+        httpsOnly();
         ActivityController<VisitActivityBackup> c = fromHome(VisitActivityBackup.class, "Kunjungan Bulanan");
         ListView lv = c.get().findViewById(R.id.listViewRoadShow);
         LocalDate day = LocalDate.now().minusDays(2); // the month of seed visit 1
@@ -220,6 +257,13 @@ public class KonsumenVisitTest extends ServerTest {
         c.get().findViewById(R.id.buttonAllVerif).performClick();
         assertEquals(n, lv.getAdapter().getCount());
         assertTrue(text(lv.getAdapter().getView(0, null, lv), R.id.tvNamaToko).startsWith("Budi Santoso\n\nJl. Cempaka 5 Cilandak"));
+        // verified: the visits that were ended; not verified: the others
+        long ended = server.data().t("visits").stream()
+                .filter(x -> x.get("tglawal").toString().startsWith(month) && !x.get("tglakhir").toString().isEmpty()).count();
+        c.get().findViewById(R.id.buttonVerif).performClick();
+        assertEquals(ended, lv.getAdapter().getCount());
+        c.get().findViewById(R.id.buttonNoverif).performClick();
+        assertEquals(n - ended, lv.getAdapter().getCount());
 
         c.get().findViewById(R.id.buttonEvent).performClick();
         assertEquals("Kunjungan Awal", text(next(c.get(), InputVisitActivity.class).get().getWindow().getDecorView(), R.id.buttonsave));

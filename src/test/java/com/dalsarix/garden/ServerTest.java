@@ -42,6 +42,12 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    /** From here on the server answers HTTPS alone, so that a request sent in cleartext fails. */
+    protected void httpsOnly() throws Exception {
+        server.stop();
+        server = ApiServer.start(0, 443);
+    }
+
     /** Logs in as LoginActivity does and stores the profile, so that screens find a logged-in user. */
     protected RegisterModel loginAs(String email, String password) throws Exception {
         HttpClient httpClient = new HttpClient("http://api.sample-host.example/Apirs/login");

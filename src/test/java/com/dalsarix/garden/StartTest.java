@@ -25,6 +25,7 @@ import com.dalsarix.garden.tracker.GPSservice;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The start of the app: splash routing, log in and its sync, forgot password, registration, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTest {
+
+    /** Log in, its sync, forgot password, registration and the update check all go over HTTPS. */
+    @Before
+    public void noCleartext() throws Exception {
+        httpsOnly();
+    }
 
     /** Runs the splash: 2 s, the overlay step, then answers each permission request until it routes. */
     private Intent routeFromOpening() {
@@ -64,6 +71,16 @@ public class StartTest extends ServerTest {
         new JsonObjectParse().setProfile("{\"result\":\"OK\",\"kode\":\"SE001\",\"nama\":\"Siti\"}", new RegisterModel(),
                 new DatabaseHandler(RuntimeEnvironment.getApplication()));
         assertEquals(HomeActivity.class.getName(), routeFromOpening().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothing() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity opening = Robolectric.buildActivity(OpeningActivity.class).setup().get();
+        opening.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(opening).getNextStartedActivity());
+        assertNull(shadowOf(opening).getLastRequestedPermission());
     }
 
     private LoginActivity login(String email, String password) {

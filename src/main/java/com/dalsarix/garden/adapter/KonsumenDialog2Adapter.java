@@ -159,7 +159,7 @@ public class KonsumenDialog2Adapter extends RecyclerView.Adapter<KonsumenDialog2
 
 
                 } catch (Exception e) {
-                    data = e.toString();
+                    data = "";
                 }
 
                 mHandler.post(handler_task);
