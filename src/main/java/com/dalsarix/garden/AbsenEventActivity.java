@@ -77,8 +77,8 @@ public class AbsenEventActivity extends BaseActivity implements
     private EditText                                          edPulang;
     private EditText                                          edLatLonMasuk;
     private EditText                                          edLatLonPulang;
-    public static ImageView                                        imgMasuk;
-    public static ImageView                                        imgPulang;
+    public ImageView                                        imgMasuk;
+    public ImageView                                        imgPulang;
     private EditText                                        edCatatanmasuk;
     private EditText                                        edCatatanpulang;
     private String                                          data;
@@ -180,6 +180,7 @@ public class AbsenEventActivity extends BaseActivity implements
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 // Memory and disk caching are off because the same path is rewritten on every
@@ -263,6 +264,7 @@ public class AbsenEventActivity extends BaseActivity implements
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 Glide.with(ctx)
@@ -499,10 +501,10 @@ public class AbsenEventActivity extends BaseActivity implements
         {
             public void onClick(View v)
             {
-                  // The button label is the state. "Reload" fetches the server record again, and
-                  // "Absen Masuk" sends the first photo. Any other label, including "Absen Pulang"
-                  // and "Reload (Cek Tanggal)", takes the second-photo path.
-                  if (!butAbsen.getText().toString().equalsIgnoreCase("Reload"))
+                  // The button label is the state. "Reload" and "Reload (Cek Tanggal)" fetch the
+                  // server record again, and "Absen Masuk" sends the first photo. Any other label,
+                  // including "Absen Pulang", takes the second-photo path.
+                  if (!butAbsen.getText().toString().startsWith("Reload"))
                   {
                       //ambil foto
                       if (butAbsen.getText().toString().equalsIgnoreCase("Absen Masuk"))
@@ -845,7 +847,8 @@ public class AbsenEventActivity extends BaseActivity implements
             String tgl;
 
             tgl = abs.getDatemasuk().replace("-", "");
-            tgl = tgl.substring(0, 8);
+            // An empty clock-in date counts as today, so the empty-date check below offers clock-in.
+            tgl = tgl.equalsIgnoreCase("") ? todaystring : tgl.substring(0, 8);
             // Today's record. If clock-in is filled, clock-out is enabled. If clock-out is filled
             // too, the day is finished and the button is disabled.
             if (Integer.parseInt(tgl) == Integer.parseInt(todaystring))
@@ -1041,7 +1044,7 @@ public class AbsenEventActivity extends BaseActivity implements
         // Re-checks Play services on every resume, which lets the user fix them from the dialog.
         checkPlayServices();
         // Periodic updates resume only when the client is connected and updates were requested.
-        if (mGoogleApiClient.isConnected() && mRequestingLocationUpdates) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected() && mRequestingLocationUpdates) {
             startLocationUpdates();
         }
 
@@ -1110,15 +1113,18 @@ public class AbsenEventActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
     }
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops periodic updates while the screen is not in the foreground.
-        stopLocationUpdates();
+        // Stops periodic updates while the screen is not in the foreground. The client must be
+        // connected to take the call.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            stopLocationUpdates();
+        }
     }
     /**
      * "lt" reads LocationTracker. Any other type reads the fused provider's last known location.

@@ -106,7 +106,7 @@ public class AbsenReportActivity extends BaseActivity
     {
         if (lyDetail.getVisibility() == View.VISIBLE)
         {
-            // the group adapter keeps the days it fetched as its data, so the group list is fetched anew
+            // back from the detail panel, the group list is fetched anew
             listGroup();
         }
         else

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.dalsarix.garden.adapter.JadwalNewAdapter;
 import com.dalsarix.garden.db.DatabaseHandler;
+import com.dalsarix.garden.model.AbsenPameranModel;
 import com.dalsarix.garden.model.JadwalNewModel;
 import com.dalsarix.garden.model.RegisterModel;
 
@@ -118,6 +119,9 @@ public class AbsenTest extends ServerTest {
         assertEquals("Masukan Foto Terlebih Dahulu", ShadowToast.getTextOfLatestToast());
 
         takePhoto(activity, R.id.imgMasuk);
+        activity.findViewById(R.id.imgMasuk).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layviewimagetoko).getVisibility());
         ((EditText) activity.findViewById(R.id.editCatatanMasuk)).setText("Buka booth");
         butAbsen.performClick();
         waitFor(() -> butAbsen.getText().toString().equals("Absen Pulang"));
@@ -142,6 +146,21 @@ public class AbsenTest extends ServerTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewAbsenActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("2", view.getStringExtra("frm"));
+    }
+
+    @Test
+    public void eventScreenOpensWithNoGpsFixAndAStoredEmptyClockIn() throws Exception {
+        loginAs("se@garden.example", "se123");
+        LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        AbsenPameranModel stored = new AbsenPameranModel(0, "48213377", "Sari Elvina", "se@garden.example", "", "", "", "", "", "", "", "PM001");
+        new DatabaseHandler(app).addAbsenEvent(stored);
+        AbsenEventActivity activity = Robolectric.buildActivity(AbsenEventActivity.class, new Intent()
+                .putExtra("kodeevent", "PM001").putExtra("namaevent", "Pameran Rumah Mall Selatan")).setup().get();
+
+        assertEquals("Absen Masuk", ((Button) activity.findViewById(R.id.butAbsen)).getText().toString());
+        activity.findViewById(R.id.refKoordinat).performClick();
+        assertEquals("0.0,0.0", text(activity, R.id.koordinatAbsen));
     }
 
     @Test
@@ -206,6 +225,8 @@ public class AbsenTest extends ServerTest {
         View today = days.getView(days.getCount() - 1, null, AbsenReportActivity.LVAbsen);
         assertEquals(LocalDate.now().toString(), text(today, R.id.tvKolom1));
         assertEquals("Pameran Rumah Mall Selatan", text(today, R.id.tvKolom4));
+        assertEquals(3, group.getAdapter().getCount());
+        assertEquals("Sari Elvina", text(group.getAdapter().getView(1, null, group), R.id.tvKolom1));
 
         activity.onBackPressed();
         waitFor(() -> AbsenReportActivity.lyGroup.getVisibility() == View.VISIBLE);

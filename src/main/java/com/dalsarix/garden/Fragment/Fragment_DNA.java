@@ -80,7 +80,7 @@ public class Fragment_DNA extends Fragment {
 				}else{
 					jwbSalah = Integer.parseInt(um.getJwbragu());
 				}
-				um.getJawaban().equalsIgnoreCase("A");
+				if(!um.getJawaban().equalsIgnoreCase("A")) jwbSalah = jwbSalah + 1;
 				dbHandler.updateRaguUjianOnline(String.valueOf(jwbSalah), um.getKodesoal());
 				AllCorrect();
 			}
@@ -94,7 +94,7 @@ public class Fragment_DNA extends Fragment {
 				}else{
 					jwbSalah = Integer.parseInt(um.getJwbragu());
 				}
-				um.getJawaban().equalsIgnoreCase("B");
+				if(!um.getJawaban().equalsIgnoreCase("B")) jwbSalah = jwbSalah + 1;
 				dbHandler.updateRaguUjianOnline(String.valueOf(jwbSalah), um.getKodesoal());
 				AllCorrect();
 			}
@@ -108,7 +108,7 @@ public class Fragment_DNA extends Fragment {
 				}else{
 					jwbSalah = Integer.parseInt(um.getJwbragu());
 				}
-				um.getJawaban().equalsIgnoreCase("C");
+				if(!um.getJawaban().equalsIgnoreCase("C")) jwbSalah = jwbSalah + 1;
 				dbHandler.updateRaguUjianOnline(String.valueOf(jwbSalah), um.getKodesoal());
 				AllCorrect();
 			}
@@ -122,7 +122,7 @@ public class Fragment_DNA extends Fragment {
 				}else{
 					jwbSalah = Integer.parseInt(um.getJwbragu());
 				}
-				um.getJawaban().equalsIgnoreCase("D");
+				if(!um.getJawaban().equalsIgnoreCase("D")) jwbSalah = jwbSalah + 1;
 				dbHandler.updateRaguUjianOnline(String.valueOf(jwbSalah), um.getKodesoal());
 				AllCorrect();
 			}

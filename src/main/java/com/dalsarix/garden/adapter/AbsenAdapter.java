@@ -84,8 +84,13 @@ public class AbsenAdapter extends BaseAdapter {
                 viewHolder = (GridViewHolder) vi.getTag();
             }
 
+            // A recycled cell first drops the day, colour, label and note icon it showed before.
+            viewHolder.frameLayout.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.tglabsen.setText("");
+            viewHolder.inOut.setText("");
+            viewHolder.mess.setVisibility(View.INVISIBLE);
             AbsenModel task = mItems.get(position);
-            // An empty datemasuk marks a cell with no day, and only its background is cleared.
+            // An empty datemasuk marks a cell with no day.
             if (!task.getDatemasuk().equalsIgnoreCase("")) {
                 if (task.getDatemasuk().equalsIgnoreCase("holiday")) {
                     viewHolder.tglabsen.setText(String.valueOf(task.getOrder()));

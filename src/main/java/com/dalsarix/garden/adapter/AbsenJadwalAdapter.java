@@ -80,8 +80,13 @@ public class AbsenJadwalAdapter extends BaseAdapter {
                 viewHolder = (GridViewHolder) vi.getTag();
             }
 
+            // A recycled cell first drops the day, colour, label and note icon it showed before.
+            viewHolder.frameLayout.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.tglabsen.setText("");
+            viewHolder.inOut.setText("");
+            viewHolder.mess.setVisibility(View.INVISIBLE);
             AbsenJadwalModel task = mItems.get(position);
-            // An empty tglcreatedss marks a cell with no day, and only its background is cleared.
+            // An empty tglcreatedss marks a cell with no day.
             if (!task.getTglcreatedss().equalsIgnoreCase("")) {
                 String sp = task.getTglcreatedss();
                 // tglcreatedss holds newline-separated entries, and their count is shown in inOut.

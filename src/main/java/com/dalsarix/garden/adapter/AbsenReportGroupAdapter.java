@@ -31,6 +31,7 @@ public class AbsenReportGroupAdapter extends BaseAdapter {
     private int layOut;
     private ListViewHolder viewHolder;
     private String data;
+    private String dataAbsen;
     private DatabaseHandler db;
     private RegisterModel rm;
     private JSONObject jObj;
@@ -134,8 +135,9 @@ public class AbsenReportGroupAdapter extends BaseAdapter {
         return view;
     }
     /**
-     * Fetches the report for one entry on a worker thread. The response is written into this
-     * adapter's data field, and the result is then shown on the thread that called this method.
+     * Fetches the report for one entry on a worker thread. The response is written into
+     * dataAbsen, so the group rows in data stay, and the result is then shown on the thread that
+     * called this method.
      */
     public void listAbsen(final String email){
         // Pads a one-digit month to two digits, e.g. "3" becomes "03"; "11" is kept as is.
@@ -159,26 +161,26 @@ public class AbsenReportGroupAdapter extends BaseAdapter {
             public void run() {
                 progressDialog.dismiss();
                 // An empty string marks a failed request; the worker sets it in its catch block.
-                if (data.equalsIgnoreCase("")) {
+                if (dataAbsen.equalsIgnoreCase("")) {
                     Toast.makeText(context, R.string.http_failed, Toast.LENGTH_SHORT).show();
                 } else {
                     // "nodata" clears the detail list but still switches from the group panel to
                     // the detail panel.
-                    if (data.equalsIgnoreCase("nodata")){
+                    if (dataAbsen.equalsIgnoreCase("nodata")){
                         Toast.makeText(context, "Belum Ada Absen", Toast.LENGTH_SHORT).show();
                         AbsenReportActivity.LVAbsen.setAdapter(null);
                         AbsenReportActivity.lyDetail.setVisibility(View.VISIBLE);
                         AbsenReportActivity.lyGroup.setVisibility(View.GONE);
                     }else {
 
-                        if (data.equalsIgnoreCase("")) {
+                        if (dataAbsen.equalsIgnoreCase("")) {
                             Toast.makeText(context, R.string.http_failed, Toast.LENGTH_SHORT).show();
                         } else {
-                            if (data.equalsIgnoreCase("nodata")) {
+                            if (dataAbsen.equalsIgnoreCase("nodata")) {
                                 Toast.makeText(context, "Belum Ada Absen", Toast.LENGTH_SHORT).show();
                                 AbsenReportActivity.LVAbsen.setAdapter(null);
                             } else {
-                                AbsenReportAdapter absenAdapter = new AbsenReportAdapter(context, R.layout.item_absen_report, data,bulans,tahun);
+                                AbsenReportAdapter absenAdapter = new AbsenReportAdapter(context, R.layout.item_absen_report, dataAbsen,bulans,tahun);
 
                                 AbsenReportActivity.LVAbsen.setAdapter(absenAdapter);
                             }
@@ -204,12 +206,12 @@ public class AbsenReportGroupAdapter extends BaseAdapter {
                         // is.
                         httpClient.addFormPart("jabatan", "SPV");
                         httpClient.finishMultipart();
-                        data = httpClient.getResponse().toString();
+                        dataAbsen = httpClient.getResponse().toString();
 
                 } catch (final Exception e) {
                     // Any failure, including a network error, becomes "", which the UI treats as a
                     // failed request.
-                    data = "";
+                    dataAbsen = "";
                 }
                 // Posted on both success and failure, so the progress dialog is always dismissed.
                 updateBarHandler.post(handlerRunnable);

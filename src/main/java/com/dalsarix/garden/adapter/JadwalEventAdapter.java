@@ -75,8 +75,9 @@ public class JadwalEventAdapter extends RecyclerView.Adapter<JadwalEventAdapter.
 
             holder.tv2.setText((task.gettglmulai() +"\n"+task.gettglakhir()));
             holder.tv3.setText((task.getalamat()));
-            // "0" hides the check icon, "1" shows check1, and "2" shows check2. Any other value
-            // leaves img4 as the recycled holder last set it.
+            // "0" hides the check icon, "1" shows check1, and "2" shows check2. Any other value,
+            // or none, leaves it hidden, whatever the recycled holder showed before.
+            holder.img4.setVisibility(View.INVISIBLE);
             if (task.getmasukpulang().equalsIgnoreCase("0")){
                 holder.img4.setVisibility(View.INVISIBLE);
             }else if (task.getmasukpulang().equalsIgnoreCase("1")){
@@ -101,7 +102,9 @@ public class JadwalEventAdapter extends RecyclerView.Adapter<JadwalEventAdapter.
                 }
             });
         }catch (Exception e){
-
+            // A row left unbound, e.g. by a null check-in status, keeps no tap of the event the
+            // recycled holder showed before.
+            holder.actEvent.setOnClickListener(null);
         }
 
     }

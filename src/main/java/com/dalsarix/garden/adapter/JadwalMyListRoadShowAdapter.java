@@ -170,7 +170,7 @@ public class JadwalMyListRoadShowAdapter extends ArrayAdapter<JadwalListModel> {
         if (itemsArrayList.get(position).getTugas().toString().indexOf("|") != -1) {
             String cLines[] = itemsArrayList.get(position).getTugas().toString().split("\\|");
             for (int i = 0; i < cLines.length; i++) {
-                String tgltugas[] = cLines[i].split("~");
+                String tgltugas[] = cLines[i].split("~", -1);
                 if (Integer.parseInt(tgltugas[0]) >= (itglx)) {
                     tglArray[(Integer.parseInt(tgltugas[0]) - 1)] = tgltugas[0];
                     tugasArray[(Integer.parseInt(tgltugas[0]) - 1)] = tgltugas[1];
@@ -222,9 +222,10 @@ public class JadwalMyListRoadShowAdapter extends ArrayAdapter<JadwalListModel> {
     }
 
     /**
-     * Only re-notifies the list. itemsArrayList is left unchanged.
+     * Removes the row at pos from itemsArrayList and re-notifies the list.
      */
     public void remove(int pos) {
+        itemsArrayList.remove(pos);
         notifyDataSetChanged();
     }
 }

@@ -126,7 +126,7 @@ public class JadwalNewAdapter extends RecyclerView.Adapter<JadwalNewAdapter.MyVi
                      intent.putExtra("pekerjaan",task.getpekerjaan());
                      intent.putExtra("jamawal",task.gettglawal());
                      intent.putExtra("jamakhir",task.gettglakhir());
-                     intent.putExtra("alamat",task.getalamat());
+                     intent.putExtra("alamat",task.getalamatkonsumen());
                      intent.putExtra("koordinatawal",task.getlokasiawal());
                      intent.putExtra("koordinatakhir",task.getlokasiakhir());
                      intent.putExtra("catatan",task.getcatatanvisit());

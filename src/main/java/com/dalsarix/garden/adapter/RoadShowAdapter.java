@@ -38,6 +38,7 @@ public class RoadShowAdapter extends BaseAdapter {
     private JSONArray jArray;
     private int total;
     private String data;
+    private String dataRespon;
     private String bulan;
     private String bulans;
     private String tahun;
@@ -177,7 +178,7 @@ public class RoadShowAdapter extends BaseAdapter {
 	    });
 	} catch (JSONException e) {
 	    // A missing key blanks the whole row and shows "N/A" as the name. This includes fields
-	    // already set above.
+	    // already set above, and the tap of the row's previous event.
 	    viewHolder.tvTglAwal.setText("");
 	    viewHolder.tvTglAkhir.setText("");
 	    viewHolder.tvNamaRoadshow.setText("N/A");
@@ -186,6 +187,7 @@ public class RoadShowAdapter extends BaseAdapter {
 	    viewHolder.tvOrang.setText("");
 	    viewHolder.tvToko.setText("");
 	    viewHolder.kolom3.setText("");
+	    viewHolder.layKeterangan.setOnClickListener(null);
 	}
 
         return itemView;
@@ -223,9 +225,9 @@ public class RoadShowAdapter extends BaseAdapter {
 			progress.dismiss();
 			// An empty string means the request threw, as set by the catch below. "OK" means the
 			// event was deleted, and any other reply means the server refused.
-			if (data.equalsIgnoreCase("")) {
+			if (dataRespon.equalsIgnoreCase("")) {
 			    Toast.makeText(context, R.string.http_failed, Toast.LENGTH_SHORT).show();
-			} else if (data.equalsIgnoreCase("OK")) {
+			} else if (dataRespon.equalsIgnoreCase("OK")) {
 			    Toast.makeText(context, "Hapus Event Berhasil", Toast.LENGTH_SHORT).show();
 			    listRoadshow();
 			    dialog.dismiss();
@@ -244,9 +246,9 @@ public class RoadShowAdapter extends BaseAdapter {
 			    client.addFormPart("koderoadshow", xkode);
 			    client.finishMultipart();
 
-			    data = client.getResponse().toString();
+			    dataRespon = client.getResponse().toString();
 			} catch (Exception e) {
-			    data = "";
+			    dataRespon = "";
 			}
 
 			// Posted whether or not the request succeeded, so the progress dialog is always
@@ -289,12 +291,15 @@ public class RoadShowAdapter extends BaseAdapter {
 	final Runnable r = new Runnable() {
 	    public void run() {
 		progress.dismiss();
-		if (data.equalsIgnoreCase("")) {
+		if (dataRespon.equalsIgnoreCase("")) {
 		    Toast.makeText(context, R.string.http_failed, Toast.LENGTH_SHORT).show();
-		} else if (data.equalsIgnoreCase("nodata")) {
+		} else if (dataRespon.equalsIgnoreCase("nodata")) {
 		    Toast.makeText(context, "Tidak Ada Event", Toast.LENGTH_SHORT).show();
+		    data = dataRespon;
+		    notifyDataSetChanged();
 		} else {
-		    new RoadShowAdapter(context, R.layout.item_roadshow, data, bulan, tahun);
+		    data = dataRespon;
+		    notifyDataSetChanged();
 		}
 	    }
 	};
@@ -312,9 +317,9 @@ public class RoadShowAdapter extends BaseAdapter {
 		    client.addFormPart("area", rm.getArea());
 		    client.finishMultipart();
 
-		    data = client.getResponse().toString();
+		    dataRespon = client.getResponse().toString();
 		} catch (Exception e) {
-		    data = "";
+		    dataRespon = "";
 		}
 
 		handler.post(r);

@@ -108,8 +108,8 @@ public class UjianOnlineListAdapter extends BaseAdapter {
         if (m != null) {
             //set data
             try {
-                // Any exception in this block ends binding for the row silently; views not reached
-                // yet keep what the recycled row last showed. Number 3 shows as "3. ".
+                // Any exception in this block ends binding for the row silently; the catch clears the
+                // label and image a recycled row last showed. Number 3 shows as "3. ".
                 viewHolder.noDna.setText(m.getNo() + ". ");
                 viewHolder.soalDna.setText(m.getSoal());
                 viewHolder.pilDnaA.setText(m.getPila());
@@ -202,7 +202,9 @@ public class UjianOnlineListAdapter extends BaseAdapter {
                             .into(viewHolder.imageView);
                 }
             } catch (Exception e) {
-
+                viewHolder.raguDna.setText("");
+                Glide.clear(viewHolder.imageView);
+                viewHolder.imageView.setImageResource(R.drawable.not_available);
             }
 
         }

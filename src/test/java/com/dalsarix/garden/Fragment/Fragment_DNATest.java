@@ -49,6 +49,8 @@ public class Fragment_DNATest {
         assertEquals("C. 30 hari", ((TextView) root.findViewById(R.id.radioButtonC)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.relDnaFrag).getVisibility());
 
+        root.findViewById(R.id.radioButtonB).performClick();
+        assertEquals("1", jwbragu(db));
         root.findViewById(R.id.radioButtonC).performClick();
         assertEquals("0", jwbragu(db));
         root.findViewById(R.id.radioRagu).performClick();
