@@ -168,11 +168,6 @@ public class ProgressTeamActivity  extends BaseActivity {
         super.onResume();
     }
     @Override
-    protected void onDestroy() {
-        tEU.cancel();
-        super.onDestroy();
-    }
-    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.editjob, menu);
