@@ -2,6 +2,7 @@ package com.dalsarix.garden;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +22,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsarix.garden.adapter.HotProspekAdapter;
+import com.dalsarix.garden.adapter.ProspekCustomerAdapter;
 import com.dalsarix.garden.db.DatabaseHandler;
+import com.dalsarix.garden.model.HotProspekModel;
 import com.dalsarix.garden.model.KotaModel;
+import com.dalsarix.garden.model.ProspekCustomerModel;
 import com.dalsarix.garden.model.ProvinsiModel;
+import com.dalsarix.garden.model.RegisterModel;
 import com.dalsarix.garden.parser.JsonObjectParse;
 
 import org.json.JSONArray;
@@ -36,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +148,101 @@ public class ProspekCustomerTest extends ServerTest {
         assertEquals(a.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertNull(customer("CU0002"));
         assertEquals(2, server.data().t("customers").size());
+    }
+
+    @Test
+    public void deleteWhileSearchingStaysDeleted() throws Exception {
+        loginAs("se@garden.example", "se123");
+        ProspekCustomerBackupActivity a = myList(2);
+        type(a, R.id.find, "lestari");
+        waitFor(() -> list(a).getChildCount() == 1);
+        rowMenu(a, 0, 3);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.editTextEmail)).setText("YA");
+        confirm.findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> list(a).getChildCount() == 0);
+        assertNull(customer("CU0002"));
+
+        type(a, R.id.find, "");
+        waitFor(() -> list(a).getChildCount() == 1);
+        assertEquals(1, list(a).getChildCount());
+        assertTrue(text(a, 0, R.id.tvKolom1).startsWith("Hendra Wijaya"));
+    }
+
+    @Test
+    public void addButtonBeforeTheListHasLoaded() throws Exception {
+        loginAs("sm@garden.example", "sm123");
+        Activity[] screens = {Robolectric.buildActivity(ProspekCustomerCountActivity.class).create().start().resume().get(),
+                Robolectric.buildActivity(ProspekCustomerBackupActivity.class).create().start().resume().get()};
+        for (Activity a : screens) {
+            a.findViewById(R.id.fab).performClick();
+            Intent i = shadowOf(a).getNextStartedActivity();
+            assertEquals(InputProspekCustomerActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals("[]", i.getStringExtra("eventarray"));
+            assertEquals("[]", i.getStringExtra("se"));
+        }
+    }
+
+    /** A prospect's fields as getCustomerList lists them: made by idcreate, cnt follow-ups, the latest on tglfollowup with result. */
+    private static String[] prospect(String kode, String nama, String idcreate, String cnt, String tglfollowup, String result) {
+        return new String[] {"9", kode, nama, "Jl. Melati 1", "12120", "", "L", "0811", "", "", "", "", "", "", idcreate, "", idcreate,
+                "1", "30", "[]", "PM001", cnt, "DKI Jakarta", "Jakarta Selatan", "Kebayoran", "", tglfollowup, "SE001\nSari Elvina", result};
+    }
+
+    private static ProspekCustomerModel model(String... v) {
+        return new ProspekCustomerModel(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19], v[20], v[21], v[22], v[23], v[24], v[25], v[26], v[27], v[28]);
+    }
+
+    private static HotProspekModel hot(String... v) {
+        return new HotProspekModel(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18], v[19], v[20], v[21], v[22], v[23], v[24], v[25], v[26], v[27], v[28]);
+    }
+
+    private static RecyclerView shown(Activity a, RecyclerView.Adapter<?> adapter) {
+        RecyclerView rv = new RecyclerView(a);
+        rv.setId(R.id.recycler_view);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        a.setContentView(rv);
+        return list(a);
+    }
+
+    @Test
+    public void reboundRowKeepsNothingOfItsCustomerBefore() throws Exception {
+        RegisterModel rm = loginAs("se@garden.example", "se123");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] other = prospect("CU0003", "Joko Susilo", "SE002", "1", "2024-05-02 10:30:00", "Hot Prospek");
+        String[] own = prospect("CU0001", "Hendra Wijaya", "SE001", "2", "2024-05-05 11:00:00", "NUP");
+        String[] blankCount = prospect("CU0002", "Lestari Putri", "SE001", "", "", "");
+        ArrayList<ProspekCustomerModel> rows = new ArrayList<>();
+        rows.add(model(other));
+        ProspekCustomerAdapter adapter = new ProspekCustomerAdapter(a, rows, R.layout.item_customer, rm);
+        TextView mark = shown(a, adapter).getChildAt(0).findViewById(R.id.editdelete);
+        assertEquals(Typeface.ITALIC, mark.getTypeface().getStyle());
+
+        // an own prospect next is neither struck through nor italic
+        rows.set(0, model(own));
+        adapter.notifyDataSetChanged();
+        mark = list(a).getChildAt(0).findViewById(R.id.editdelete);
+        assertEquals(0, mark.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(Typeface.NORMAL, mark.getTypeface().getStyle());
+
+        // one with a blank follow-up count next keeps neither that follow-up's date nor the tap on Hendra Wijaya
+        rows.set(0, model(blankCount));
+        adapter.notifyDataSetChanged();
+        assertFalse(text(a, 0, R.id.tvKolom3).contains("2024-05-05"));
+        list(a).getChildAt(0).findViewById(R.id.actCustomer).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // the same in the hot prospects' rows
+        ArrayList<HotProspekModel> hots = new ArrayList<>();
+        hots.add(hot(own));
+        HotProspekAdapter hotAdapter = new HotProspekAdapter(a, hots, R.layout.item_customer, rm);
+        shown(a, hotAdapter);
+        hots.set(0, hot(blankCount));
+        hotAdapter.notifyDataSetChanged();
+        assertFalse(text(a, 0, R.id.tvKolom3).contains("2024-05-05"));
+        list(a).getChildAt(0).findViewById(R.id.actCustomer).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

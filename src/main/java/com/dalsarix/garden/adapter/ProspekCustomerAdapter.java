@@ -87,7 +87,8 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
                 holder.editdelete.setTypeface(holder.editdelete.getTypeface(), Typeface.ITALIC);
                 holder.editdelete.setPaintFlags(holder.editdelete.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                holder.editdelete.setTypeface(holder.editdelete.getTypeface(), Typeface.NORMAL);
+                holder.editdelete.setTypeface(Typeface.create(holder.editdelete.getTypeface(), Typeface.NORMAL));
+                holder.editdelete.setPaintFlags(holder.editdelete.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             holder.tv1.setText(task.getnama() + "\n" + task.getdetailkota() + ", " + task.getkota() + ", " + task.getpropinsi() + "\nTlp : " + task.gettlp());
