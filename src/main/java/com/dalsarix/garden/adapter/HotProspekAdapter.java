@@ -135,8 +135,12 @@ public class HotProspekAdapter extends RecyclerView.Adapter<HotProspekAdapter.My
                 }
             });
         }catch (Exception e){
-            // The exception is logged and not rethrown, so one bad row does not crash the list.
+            // The exception is logged and not rethrown, so one bad row does not crash the list. The
+            // rest of the row is cleared so it keeps nothing of the item it showed before.
             Log.d("abcdef" , e.toString()) ;
+            holder.tv3.setText("");
+            holder.actCustomer.setBackgroundDrawable(null);
+            holder.actCustomer.setOnClickListener(null);
         }
 
     }

@@ -220,7 +220,11 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
                 }
             });
 
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            holder.tv3.setText("");
+            holder.actCustomer.setBackgroundResource(R.drawable.border_bottom);
+            holder.actCustomer.setOnClickListener(null);
+        }
 
     }
 
