@@ -223,7 +223,9 @@ public class ProspekCustomerActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ctx, R.string.http_failed, Toast.LENGTH_SHORT).show();
                 }
+                adapterCustomer.getFilter().filter(find.getText());
             }
         });
     }

@@ -678,7 +678,9 @@ public class ProspekCustomerBackupActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ctx, R.string.http_failed, Toast.LENGTH_SHORT).show();
                 }
+                adapterCustomer.getFilter().filter(find.getText());
             }
         });
     }

@@ -187,6 +187,7 @@ public class ProspekCustomerCountActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ctx, R.string.http_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -280,6 +280,7 @@ public class ProspekCustomerFollowupActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ctx, R.string.http_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

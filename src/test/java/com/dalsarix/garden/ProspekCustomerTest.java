@@ -130,6 +130,12 @@ public class ProspekCustomerTest extends ServerTest {
         type(a, R.id.find, "lestari");
         waitFor(() -> list(a).getChildCount() == 1);
         assertTrue(text(a, 0, R.id.tvKolom1).startsWith("Lestari Putri"));
+
+        // a status picked while searching applies to the search's rows too
+        a.findViewById(R.id.selectStatus).performClick();
+        pick(1);
+        waitFor(() -> list(a).getChildCount() == 0);
+        assertEquals(0, list(a).getChildCount());
     }
 
     @Test

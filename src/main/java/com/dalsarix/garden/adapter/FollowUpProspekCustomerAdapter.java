@@ -148,7 +148,11 @@ public class FollowUpProspekCustomerAdapter extends RecyclerView.Adapter<FollowU
                 }
             });
         }catch (Exception e){
-
+            holder.tv2.setText("");
+            holder.tv3.setText("");
+            Glide.clear(holder.viewImage);
+            holder.viewImage.setImageResource(R.drawable.man);
+            holder.viewImage.setOnClickListener(null);
         }
 
     }
