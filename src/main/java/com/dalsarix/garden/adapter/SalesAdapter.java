@@ -160,6 +160,12 @@ public class SalesAdapter extends ArrayAdapter<SalesModel> {
                         }else{
                             DatabaseHandler db = new DatabaseHandler(context);
                             db.deleteSales(xkode);
+                            for (SalesModel item : itemsArrayList) {
+                                if (xkode.equals(item.getKode())) {
+                                    remove(item);
+                                    break;
+                                }
+                            }
                         }
                     }
                 })
@@ -195,6 +201,10 @@ public class SalesAdapter extends ArrayAdapter<SalesModel> {
                 sm.setKode(String.valueOf(kode));
                 sm.setPrice(edPrice.getText().toString());
                 db.updateSales(sm, "price");
+                for (SalesModel item : itemsArrayList) {
+                    if (kode.equals(item.getKode())) item.setPrice(sm.getPrice());
+                }
+                notifyDataSetChanged();
                 dialogChange.dismiss();
             }
         });

@@ -89,6 +89,10 @@ public class SalesReportGroupAdapter extends BaseAdapter {
                 viewHolder.kolom1.setText(jArray.getJSONObject(position).getString("namacreated"));
                 viewHolder.kolom2.setText(jArray.getJSONObject(position).getString("ttlspv"));
                 viewHolder.kolom3.setText("");
+            } else {
+                viewHolder.kolom1.setText("");
+                viewHolder.kolom2.setText("");
+                viewHolder.kolom3.setText("");
             }
             total += Integer.parseInt(jArray.getJSONObject(position).getString("ttlspv")) + Integer.parseInt(jArray.getJSONObject(position).getString("ttlpro"));
         }catch (JSONException e){
@@ -119,10 +123,13 @@ public class SalesReportGroupAdapter extends BaseAdapter {
         progressDialog.setCancelable(false);
         progressDialog.show();
         final android.os.Handler handler = new Handler();
+        final String[] hasil = {""};
         final Runnable handlerRunnable = new Runnable(){
             @Override
             public void run() {
                 progressDialog.dismiss();
+                data = hasil[0];
+                notifyDataSetChanged();
                 if(data.equalsIgnoreCase("")){
                     Toast.makeText(context, R.string.http_failed, Toast.LENGTH_SHORT).show();
                 }else{
@@ -140,17 +147,17 @@ public class SalesReportGroupAdapter extends BaseAdapter {
             public void run() {
 
                 try{
-                    HttpClient jsonClient = new HttpClient("http://api.store.example/Apirs/getSalesReport");
+                    HttpClient jsonClient = new HttpClient("https://api.store.example/Apirs/getSalesReport");
                     jsonClient.connectForMultipart();
                     jsonClient.addFormPart("kodeusers", kode);
                     jsonClient.addFormPart("jabatan", rm.getJabatan());
                     jsonClient.addFormPart("kolom", kolom);
                     jsonClient.addFormPart("area", rm.getArea());
                     jsonClient.finishMultipart();
-                    data = jsonClient.getResponse().toString();
+                    hasil[0] = jsonClient.getResponse().toString();
 
                 }catch (Exception exception){
-                    data = "";
+                    hasil[0] = "";
                 }
                 handler.post(handlerRunnable);
             }
@@ -178,7 +185,7 @@ public class SalesReportGroupAdapter extends BaseAdapter {
             public void run() {
 
                 try{
-                    HttpClient jsonClient = new HttpClient("http://api.store.example/Apirs/getSalesReportGroup");
+                    HttpClient jsonClient = new HttpClient("https://api.store.example/Apirs/getSalesReportGroup");
                     jsonClient.connectForMultipart();
                     jsonClient.addFormPart("kodeusers", kode);
                     jsonClient.addFormPart("typ", "SPV");

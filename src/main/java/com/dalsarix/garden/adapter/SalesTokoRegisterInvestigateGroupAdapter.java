@@ -123,10 +123,13 @@ public class SalesTokoRegisterInvestigateGroupAdapter extends BaseAdapter
 		progressDialog.show();
 		
 		final Handler handler = new Handler();
+		final String[] hasil = {""};
 		final Runnable handlerRunnable = new Runnable() 
 	    {
 			public void run() {
 				progressDialog.dismiss();
+				data = hasil[0];
+				notifyDataSetChanged();
 
                 if (data.equalsIgnoreCase(""))
                 {
@@ -149,17 +152,17 @@ public class SalesTokoRegisterInvestigateGroupAdapter extends BaseAdapter
 	        {
 	            try
 	            {
-	            	HttpClient httpClient = new HttpClient("http://apps.sales-reports.example/Apirs/getSalesTokoRegisterInvestigateDetail");
+	            	HttpClient httpClient = new HttpClient("https://apps.sales-reports.example/Apirs/getSalesTokoRegisterInvestigateDetail");
                     httpClient.connectForMultipart();
                     httpClient.addFormPart("idcreated", kode );
                     httpClient.addFormPart("kodetoko", kodetoko);
                     httpClient.finishMultipart();
                     
-                    data = httpClient.getResponse().toString();
+                    hasil[0] = httpClient.getResponse().toString();
 
                     
 	            } catch (Exception e) {
-                    data = "";
+                    hasil[0] = "";
                 }
 	            
 	            handler.post(handlerRunnable);
@@ -190,7 +193,7 @@ public class SalesTokoRegisterInvestigateGroupAdapter extends BaseAdapter
 	        {
 	            try
 	            {
-	            	HttpClient httpClient = new HttpClient("http://apps.sales-reports.example/Apirs/getSalesReportGroup");
+	            	HttpClient httpClient = new HttpClient("https://apps.sales-reports.example/Apirs/getSalesReportGroup");
                     httpClient.connectForMultipart();
                     httpClient.addFormPart("kodeusers", kode );
                     httpClient.addFormPart("typ", "SPV");

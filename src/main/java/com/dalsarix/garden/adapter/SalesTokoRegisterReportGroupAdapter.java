@@ -117,10 +117,13 @@ public class SalesTokoRegisterReportGroupAdapter extends BaseAdapter
 		progressDialog.show();
 		
 		final Handler handler = new Handler();
+		final String[] hasil = {""};
 		final Runnable handlerRunnable = new Runnable() 
 	    {
 			public void run() {
 				progressDialog.dismiss();
+				data = hasil[0];
+				notifyDataSetChanged();
 
                 if (data.equalsIgnoreCase("")) {
                     Toast.makeText(context, R.string.http_failed, Toast.LENGTH_SHORT).show();
@@ -138,18 +141,18 @@ public class SalesTokoRegisterReportGroupAdapter extends BaseAdapter
 	        {
 	            try
 	            {
-	            	HttpClient httpClient = new HttpClient("http://apps.sales-reports.example/Apirs/getSalesTokoRegisterReportDetail");
+	            	HttpClient httpClient = new HttpClient("https://apps.sales-reports.example/Apirs/getSalesTokoRegisterReportDetail");
                     httpClient.connectForMultipart();
                     httpClient.addFormPart("idcreated", kode );
                     httpClient.addFormPart("kodetoko", kodetoko);
                     httpClient.addFormPart("area", rm.getArea());
                     httpClient.finishMultipart();
                     
-                    data = httpClient.getResponse().toString();
+                    hasil[0] = httpClient.getResponse().toString();
 
                     
 	            } catch (Exception e) {
-                    data = "";
+                    hasil[0] = "";
                 }
 	            
 	            handler.post(handlerRunnable);
@@ -180,7 +183,7 @@ public class SalesTokoRegisterReportGroupAdapter extends BaseAdapter
 	        {
 	            try
 	            {
-	            	HttpClient httpClient = new HttpClient("http://apps.sales-reports.example/Apirs/getSalesReportGroup");
+	            	HttpClient httpClient = new HttpClient("https://apps.sales-reports.example/Apirs/getSalesReportGroup");
                     httpClient.connectForMultipart();
                     httpClient.addFormPart("kodeusers", kode );
                     httpClient.addFormPart("typ", "SPV");

@@ -115,9 +115,12 @@ public class SalesTokoReportGroupAdapter extends BaseAdapter
 		progressDialog.show();
 		
 		final Handler handler = new Handler();
+		final String[] hasil = {""};
 		final Runnable handlerRunnable = new Runnable()  {
 			public void run() {
 				progressDialog.dismiss();
+				data = hasil[0];
+				notifyDataSetChanged();
 
                 if (data.equalsIgnoreCase("")) {
                     Toast.makeText(context, R.string.http_failed, Toast.LENGTH_SHORT).show();
@@ -135,7 +138,7 @@ public class SalesTokoReportGroupAdapter extends BaseAdapter
 	        {
 	            try
 	            {
-	            	HttpClient httpClient = new HttpClient("http://apps.sales-reports.example/Apirs/getSalesTokoReport");
+	            	HttpClient httpClient = new HttpClient("https://apps.sales-reports.example/Apirs/getSalesTokoReport");
                     httpClient.connectForMultipart();
                     httpClient.addFormPart("kodeusers", kode );
                     httpClient.addFormPart("kodetoko", kodetoko);
@@ -143,11 +146,11 @@ public class SalesTokoReportGroupAdapter extends BaseAdapter
                     httpClient.addFormPart("area", rm.getArea());
                     httpClient.finishMultipart();
                     
-                    data = httpClient.getResponse().toString();
+                    hasil[0] = httpClient.getResponse().toString();
 
                     
 	            } catch (Exception e) {
-                    data = e.toString();
+                    hasil[0] = "";
                 }
 	            
 	            handler.post(handlerRunnable);
@@ -178,7 +181,7 @@ public class SalesTokoReportGroupAdapter extends BaseAdapter
 	        {
 	            try
 	            {
-	            	HttpClient httpClient = new HttpClient("http://apps.sales-reports.example/Apirs/getSalesReportGroup");
+	            	HttpClient httpClient = new HttpClient("https://apps.sales-reports.example/Apirs/getSalesReportGroup");
                     httpClient.connectForMultipart();
                     httpClient.addFormPart("kodeusers", kode );
                     httpClient.addFormPart("typ", "SPV");

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.dalsarix.garden.HttpClient;
 import com.dalsarix.garden.R;
 import com.dalsarix.garden.ServerTest;
 import com.dalsarix.garden.model.JadwalModel;
+import com.dalsarix.garden.model.SalesModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+
+import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportAdaptersTest extends ServerTest {
@@ -47,6 +54,18 @@ public class ReportAdaptersTest extends ServerTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Counts the times the adapter tells its list that its data changed. */
+    private static int[] told(BaseAdapter adapter) {
+        final int[] told = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
+        return told;
     }
 
     @Test
@@ -116,5 +135,65 @@ public class ReportAdaptersTest extends ServerTest {
         assertEquals("SL003", ((JSONObject) report.getItem(1)).getString("kode"));
         assertEquals("SL002", ((JSONObject) toko.getItem(1)).getString("kode"));
         assertEquals("investigasi", ((JSONObject) investigate.getItem(0)).getString("status"));
+    }
+
+    @Test
+    public void salesDetailComesOverHttpsAndIsHandedToTheListOnTheUiThread() throws Exception {
+        loginAs("sm@garden.example", "sm123");
+        String groups = post("/Apirs/getSalesReportGroup", "kodeusers", "SM001", "typ", "SPV", "idcreated", "Semua Promotor");
+        server.stop();
+        server = ApiServer.start(0, 443);
+        SalesReportGroupAdapter report = new SalesReportGroupAdapter(activity, 0, groups);
+        SalesTokoReportGroupAdapter toko = new SalesTokoReportGroupAdapter(activity, 0, groups);
+        SalesTokoRegisterInvestigateGroupAdapter investigate = new SalesTokoRegisterInvestigateGroupAdapter(activity, 0, groups);
+        SalesTokoRegisterReportGroupAdapter register = new SalesTokoRegisterReportGroupAdapter(activity, 0, groups);
+        BaseAdapter[] lists = {report, toko, investigate, register};
+        int[][] told = {told(report), told(toko), told(investigate), told(register)};
+
+        report.listSales("SM001", "ttlpro");
+        toko.listSales("TK001", "SM001");
+        investigate.listSales("TK001", "SM001");
+        register.listSales("TK001", "SE001");
+        for (int i = 0; i < 200 && (told[0][0] + told[1][0] + told[2][0] + told[3][0]) < 4; i++) {
+            Thread.sleep(25);
+            // until its reply is handed over on the UI thread, each list keeps the three groups it shows
+            for (int k = 0; k < lists.length; k++) assertTrue(told[k][0] > 0 || lists[k].getCount() == 3);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int[] t : told) assertEquals(1, t[0]);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(2, report.getCount());
+        assertEquals(2, toko.getCount());
+        assertEquals("investigasi", ((JSONObject) investigate.getItem(0)).getString("status"));
+        assertEquals(1, register.getCount());
+        assertEquals("SL001", ((JSONObject) register.getItem(0)).getString("kode"));
+    }
+
+    @Test
+    public void saleDeletedOrRepricedFromItsPopupShowsSoInTheList() throws Exception {
+        ArrayList<SalesModel> rows = new ArrayList<>();
+        for (String kode : new String[]{"SL001", "SL002"}) {
+            SalesModel sale = new SalesModel();
+            sale.setKode(kode);
+            sale.setPrice("2500000");
+            rows.add(sale);
+        }
+        SalesAdapter adapter = new SalesAdapter(activity, 0, rows);
+        int[] told = told(adapter);
+
+        adapter.popUp("SL001");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(1, adapter.getCount());
+        assertEquals("SL002", adapter.getItem(0).getKode());
+        assertEquals(1, told[0]);
+
+        adapter.popUp("SL002");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.editTextPrice)).setText("2750000");
+        price.findViewById(R.id.buttonYes).performClick();
+        assertEquals("2750000", adapter.getItem(0).getPrice());
+        assertEquals(2, told[0]);
+        assertFalse(price.isShowing());
     }
 }
