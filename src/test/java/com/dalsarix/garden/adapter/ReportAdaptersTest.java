@@ -142,7 +142,7 @@ public class ReportAdaptersTest extends ServerTest {
         loginAs("sm@garden.example", "sm123");
         String groups = post("/Apirs/getSalesReportGroup", "kodeusers", "SM001", "typ", "SPV", "idcreated", "Semua Promotor");
         server.stop();
-        server = ApiServer.start(0, 443);
+        server = ApiServer.start(0, 443); // https alone: a request in the clear finds no server
         SalesReportGroupAdapter report = new SalesReportGroupAdapter(activity, 0, groups);
         SalesTokoReportGroupAdapter toko = new SalesTokoReportGroupAdapter(activity, 0, groups);
         SalesTokoRegisterInvestigateGroupAdapter investigate = new SalesTokoRegisterInvestigateGroupAdapter(activity, 0, groups);
@@ -150,10 +150,13 @@ public class ReportAdaptersTest extends ServerTest {
         BaseAdapter[] lists = {report, toko, investigate, register};
         int[][] told = {told(report), told(toko), told(investigate), told(register)};
 
-        report.listSales("SM001", "ttlpro");
-        toko.listSales("TK001", "SM001");
-        investigate.listSales("TK001", "SM001");
-        register.listSales("TK001", "SE001");
+        synchronized (server.data()) { // the server answers once the progress dialogs are up
+            report.listSales("SM001", "ttlpro");
+            toko.listSales("TK001", "SM001");
+            investigate.listSales("TK001", "SM001");
+            register.listSales("TK001", "SE001");
+            ShadowLooper.idleMainLooper();
+        }
         for (int i = 0; i < 200 && (told[0][0] + told[1][0] + told[2][0] + told[3][0]) < 4; i++) {
             Thread.sleep(25);
             // until its reply is handed over on the UI thread, each list keeps the three groups it shows
