@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportAdaptersTest extends ServerTest {
@@ -141,8 +140,7 @@ public class ReportAdaptersTest extends ServerTest {
     public void salesDetailComesOverHttpsAndIsHandedToTheListOnTheUiThread() throws Exception {
         loginAs("sm@garden.example", "sm123");
         String groups = post("/Apirs/getSalesReportGroup", "kodeusers", "SM001", "typ", "SPV", "idcreated", "Semua Promotor");
-        server.stop();
-        server = ApiServer.start(0, 443); // https alone: a request in the clear finds no server
+        httpsOnly();
         SalesReportGroupAdapter report = new SalesReportGroupAdapter(activity, 0, groups);
         SalesTokoReportGroupAdapter toko = new SalesTokoReportGroupAdapter(activity, 0, groups);
         SalesTokoRegisterInvestigateGroupAdapter investigate = new SalesTokoRegisterInvestigateGroupAdapter(activity, 0, groups);
