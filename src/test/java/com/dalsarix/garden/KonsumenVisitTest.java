@@ -225,6 +225,7 @@ public class KonsumenVisitTest extends ServerTest {
 
     @Test
     public void linksCustomerToVisit() throws Exception {
+        httpsOnly();
         RecyclerView rv = fromHome(VisitActivity.class, "Kunjungan").get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         row(rv, 1).findViewById(R.id.tvKolom1).performClick();

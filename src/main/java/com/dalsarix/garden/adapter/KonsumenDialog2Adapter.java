@@ -146,7 +146,7 @@ public class KonsumenDialog2Adapter extends RecyclerView.Adapter<KonsumenDialog2
                 try {
 
                     HttpClient client = new HttpClient(
-                            "http://apps.shopfront.example/Apirs/updateVisitKonsumen");
+                            "https://apps.shopfront.example/Apirs/updateVisitKonsumen");
 
                     client.connectForMultipart();
 

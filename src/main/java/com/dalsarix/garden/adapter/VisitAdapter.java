@@ -283,7 +283,7 @@ public class VisitAdapter extends RecyclerView.Adapter<VisitAdapter.MyViewHolder
             @Override
             public void run() {
                 try {
-                    HttpClient client = new HttpClient("http://portal.example/Apirs/getKonsumenList");
+                    HttpClient client = new HttpClient("https://portal.example/Apirs/getKonsumenList");
                     client.connectForMultipart();
                     // The multipart form sends the registered user's code as kodeusers.
                     client.addFormPart("kodeusers", rm.getKode());
