@@ -68,7 +68,7 @@ public class OpeningActivity extends BaseActivity {
             public void onFinish() {
                 // jika android diatas lollipop
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    someMethod();
+                    requestOverlay();
                 } else {
                     DatabaseHandler dbh = new DatabaseHandler(ctx);
                     // ambil data kelas
@@ -98,7 +98,7 @@ public class OpeningActivity extends BaseActivity {
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // If the user comes back without allowing overlays, the dialog's first button
-                // calls someMethod again and reopens the settings screen.
+                // calls requestOverlay again and reopens the settings screen.
                 if (Settings.canDrawOverlays(this)) {
                     // request write external
                     requestWriteExternal();
@@ -113,7 +113,7 @@ public class OpeningActivity extends BaseActivity {
      * First step of the chain. Without overlay permission it sends the user to system settings,
      * and the result arrives in onActivityResult.
      */
-    public void someMethod() {
+    public void requestOverlay() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!Settings.canDrawOverlays(OpeningActivity.this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -146,7 +146,7 @@ public class OpeningActivity extends BaseActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // call ref parent
-                OpeningActivity.this.someMethod();
+                OpeningActivity.this.requestOverlay();
                 dialog.dismiss();
             }
         });
