@@ -198,8 +198,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 									String kodeuser = "";
 									try {
 										JSONObject json1 = new JSONObject(data);
-										String kk = json1.getString("result");
-										if (kk.equalsIgnoreCase("OK")) {
+										String status = json1.getString("result");
+										if (status.equalsIgnoreCase("OK")) {
 											kodeuser = json1.getString("kode");
 										}
 									} catch (JSONException e) {
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 							}
 						}
 					};
-					final Thread checkUpdate = new Thread(new Runnable() {
+					final Thread thread = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 							handler.post(handlerRunnable);
 						}
 					});
-					checkUpdate.start();
+					thread.start();
 				}
 			}
 		});
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				}
 			}
 		};
-		final Thread checkUpdate = new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				handler.post(handlerRunnable);
 			}
 		});
-		checkUpdate.start();
+		thread.start();
 	}
 
 	private void downloadTAC(final ProgressDialog progressDialog, final String rData, final RegisterModel rsm, final DatabaseHandler db,
@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				}
 			}
 		};
-		final Thread checkUpdate = new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				handler.post(handlerRunnable);
 			}
 		});
-		checkUpdate.start();
+		thread.start();
 	}
 
 	private void downloadKota(final ProgressDialog progressDialog, final String rData, final RegisterModel rsm, final DatabaseHandler db,
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				}
 			}
 		};
-		final Thread checkUpdate = new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				handler.post(handlerRunnable);
 			}
 		});
-		checkUpdate.start();
+		thread.start();
 	}
 
 	private void downloadProvinsi(final ProgressDialog progressDialog, final String rData, final RegisterModel rsm, final DatabaseHandler db,
@@ -527,7 +527,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				}
 			}
 		};
-		final Thread checkUpdate = new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -544,7 +544,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				handler.post(handlerRunnable);
 			}
 		});
-		checkUpdate.start();
+		thread.start();
 	}
 
 	private void downloadToko(final ProgressDialog progressDialog, final String rData, final RegisterModel rsm, final DatabaseHandler db,
@@ -573,7 +573,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				}
 			}
 		};
-		final Thread checkUpdate = new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				handler.post(handlerRunnable);
 			}
 		});
-		checkUpdate.start();
+		thread.start();
 	}
 
 	private void downloadJadwal(final ProgressDialog progressDialog, final String rData, final RegisterModel rsm, final DatabaseHandler db,
@@ -627,7 +627,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				}
 			}
 		};
-		final Thread checkUpdate = new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 				handler.post(handlerRunnable);
 			}
 		});
-		checkUpdate.start();
+		thread.start();
 	}
 
 	protected void onResume() {
@@ -711,8 +711,8 @@ public class LoginActivity extends BaseActivity implements ActivityCompat.OnRequ
 		final Thread checkUpdate = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				MHtppClient rsm = new MHtppClient();
-				String rData = rsm.getJsonResponse("https://api.sample-host.example/app_info.json");
+				MHtppClient client = new MHtppClient();
+				String rData = client.getJsonResponse("https://api.sample-host.example/app_info.json");
 				if (rData != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(rData);
