@@ -93,13 +93,11 @@ public class MHtppClient {
         StringBuilder sb = null;
         String line = null;
 
-        String urls = urlString;
-
         // Send data
         try {
 
             // Defined URL  where to send data
-            URL url = new URL(urls);
+            URL url = new URL(urlString);
 
             // Send POST data request
             conn = url.openConnection();
