@@ -20,7 +20,6 @@ public class GCMClientManager {
     public static final String TAG = "GCMClientManager";
     private static final String PROPERTY_REG_ID = "registration_id";
     private static final String PROPERTY_APP_VERSION = "appVersion";
-    // The project's sender id is not part of this commit.
     private static final String SENDER_ID = "";
 
     private Activity activity;
