@@ -65,7 +65,7 @@ public class ProgressTeamActivity  extends BaseActivity {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSaveFormData(false);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         else {
@@ -155,7 +155,7 @@ public class ProgressTeamActivity  extends BaseActivity {
                     }
                 });
             }};
-        tEU.schedule(mTimerTaskEU, (int)(1000), 1000);
+        tEU.schedule(mTimerTaskEU, 1000, 1000);
     }
     public void stopTaskEU(){
         if(mTimerTaskEU!=null){
