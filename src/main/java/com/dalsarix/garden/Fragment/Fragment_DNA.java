@@ -222,8 +222,7 @@ public class Fragment_DNA extends Fragment {
 					httpClient.addFormPart("kodesoal", params[0]);
 					httpClient.addFormPart("jawaban", params[3]);
 					httpClient.finishMultipart();
-					String result = httpClient.getResponse().toString();
-					dataQ = result.toString();
+					dataQ = httpClient.getResponse().toString();
 					
 				  } catch (Exception e) {
 					  dataQ = "";
@@ -297,8 +296,7 @@ public class Fragment_DNA extends Fragment {
 								httpClient.addFormPart("nama", rm.getNama());
 								httpClient.addFormPart("kodeusers", rm.getKode());
 								httpClient.finishMultipart();
-								String result = httpClient.getResponse().toString();
-								data = result.toString();
+								data = httpClient.getResponse().toString();
 								
 						  } catch (Exception e) {
 							  data = "";
