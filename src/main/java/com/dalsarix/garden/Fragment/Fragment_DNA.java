@@ -33,7 +33,7 @@ import java.io.File;
 
 public class Fragment_DNA extends Fragment {
 	public static final String EXTRA_MESSAGE = "EXTRA_MESSAGE";
-	private SendJawab sht;
+	private SendJawab sendJawabTask;
 	private Context ctx;
 	private int position = 0;
 	private int jwbSalah = 0;
@@ -147,14 +147,14 @@ public class Fragment_DNA extends Fragment {
 		btnOpen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				File dir2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/pustaka/Ujian");
-				if (!dir2.exists() || !dir2.isDirectory()) {
-					 dir2.mkdirs();
+				File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/pustaka/Ujian");
+				if (!dir.exists() || !dir.isDirectory()) {
+					 dir.mkdirs();
 				}
-				String nameFile2 = "ft"+um.getKodesoal();
-				File file2 = new File(dir2, nameFile2);
-				if(file2.exists()){
-					Glide.with(ctx).load(file2)
+				String nameFile = "ft"+um.getKodesoal();
+				File file = new File(dir, nameFile);
+				if(file.exists()){
+					Glide.with(ctx).load(file)
 					.placeholder(R.drawable.not_available)
 					.error(R.drawable.not_available)
 					.into(imgV);
@@ -247,8 +247,8 @@ public class Fragment_DNA extends Fragment {
     public void onStop()
     {
         super.onStop();
-        if(sht != null && sht.getStatus() == AsyncTask.Status.RUNNING){
-        	sht.cancel(true);
+        if(sendJawabTask != null && sendJawabTask.getStatus() == AsyncTask.Status.RUNNING){
+        	sendJawabTask.cancel(true);
         }
     }
 	
