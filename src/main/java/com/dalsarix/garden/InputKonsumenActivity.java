@@ -83,7 +83,7 @@ public class InputKonsumenActivity extends BaseActivity {
 	private String data="";
     private String nnx="";
     private String nnx1="";
-    private String goDV="";
+    private String awaitingCameraResult="";
 	private int PICK_FROM_GALLARY = 223;
 	private static int RESULT_OPEN_IMG1 = 133;
 	private File destination1;
@@ -302,7 +302,7 @@ public class InputKonsumenActivity extends BaseActivity {
 							Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(intent, PICK_FROM_GALLARY); 
 						} else if (cmd[which].equalsIgnoreCase("Kamera Kustom")) {
-							goDV = "ok";
+							awaitingCameraResult = "ok";
 							
 							Intent intent = new Intent(ctx, CameraCustom.class);
 							intent.putExtra("frtx", "bck");
@@ -372,9 +372,7 @@ public class InputKonsumenActivity extends BaseActivity {
 						inputStream.close();
 						bytes = baos.toByteArray();
 
-						String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-						
-						fox1 = base64;
+						fox1 = Base64.encodeToString(bytes, Base64.NO_WRAP);
 					} catch (IOException e) {
 						e.printStackTrace();
 						fox1="";
@@ -447,18 +445,18 @@ public class InputKonsumenActivity extends BaseActivity {
 								    	Thread thread = new Thread(new Runnable() {
 											public void run() {
 												try {
-													HttpClient httpClientXXX = new HttpClient("https://apps.konsumen-api.example/Apirs/addKonsumen");
-													httpClientXXX.connectForMultipart();
-													httpClientXXX.addFormPart("idcreated", rm.getKode());
-													httpClientXXX.addFormPart("nama", edNama.getText().toString());
-													httpClientXXX.addFormPart("umur", edUmur.getText().toString());
-													httpClientXXX.addFormPart("gender", tvSex.getText().toString());
-													httpClientXXX.addFormPart("tlp", edTlp.getText().toString());
-													httpClientXXX.addFormPart("pekerjaan", edPekerjaan.getText().toString());
-													httpClientXXX.addFormPart("alamat", edAlamat.getText().toString());
-													httpClientXXX.addFormPart("foto", fox1);
-													httpClientXXX.finishMultipart();
-													data = httpClientXXX.getResponse().toString();
+													HttpClient client = new HttpClient("https://apps.konsumen-api.example/Apirs/addKonsumen");
+													client.connectForMultipart();
+													client.addFormPart("idcreated", rm.getKode());
+													client.addFormPart("nama", edNama.getText().toString());
+													client.addFormPart("umur", edUmur.getText().toString());
+													client.addFormPart("gender", tvSex.getText().toString());
+													client.addFormPart("tlp", edTlp.getText().toString());
+													client.addFormPart("pekerjaan", edPekerjaan.getText().toString());
+													client.addFormPart("alamat", edAlamat.getText().toString());
+													client.addFormPart("foto", fox1);
+													client.finishMultipart();
+													data = client.getResponse().toString();
 												} catch (Exception e) {
 													data = e.toString();
 												}
@@ -582,8 +580,8 @@ public class InputKonsumenActivity extends BaseActivity {
 		
 		GetUserDevice();
 		
-		if(goDV.equalsIgnoreCase("ok")){
-			goDV="";
+		if(awaitingCameraResult.equalsIgnoreCase("ok")){
+			awaitingCameraResult="";
 			Glide.with(ctx)
 	    	.load(destination1)
 	    	.asBitmap()
