@@ -206,8 +206,8 @@ public class InputVisitActivity extends BaseActivity implements
 											// Set whenever any response text arrived, before the
 											// result is checked.
 											KonsumenActivity.ref = true;
-											JsonObjectParse syp = new JsonObjectParse();
-											if (syp.getResult(data).equalsIgnoreCase("OK")) {
+											JsonObjectParse jParser = new JsonObjectParse();
+											if (jParser.getResult(data).equalsIgnoreCase("OK")) {
 												
 												if(btSave.getText().toString().equalsIgnoreCase("Kunjungan Awal")){
 													Toast.makeText(ctx,
@@ -225,7 +225,7 @@ public class InputVisitActivity extends BaseActivity implements
 											} else {
 												Toast.makeText(
 														ctx,
-														syp.getResult(data),
+														jParser.getResult(data),
 														Toast.LENGTH_SHORT)
 														.show();
 											}
