@@ -11,7 +11,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -197,7 +196,7 @@ public class KonsumenActivity extends BaseActivity {
                 // jika data server gagal
                 if (data.equalsIgnoreCase("")) {
 
-                    Toast.makeText(KonsumenActivity.this.ctx, R.string.http_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, R.string.http_failed, Toast.LENGTH_SHORT).show();
 
                 } else {
 
@@ -290,7 +289,7 @@ public class KonsumenActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
+        getMenuInflater();
         return true;
     }
 
