@@ -106,7 +106,7 @@ public class ProspekCustomerCountActivity extends BaseActivity {
             }
         });
 
-        ref = Boolean.valueOf(false);
+        ref = false;
         swipeContainer.post(new Runnable() {
             @Override
             public void run() {
@@ -196,8 +196,8 @@ public class ProspekCustomerCountActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ref.booleanValue()) {
-            ref = Boolean.valueOf(false);
+        if (ref) {
+            ref = false;
             listCustomer();
         }
     }

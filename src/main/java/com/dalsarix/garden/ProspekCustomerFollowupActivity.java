@@ -239,7 +239,7 @@ public class ProspekCustomerFollowupActivity extends BaseActivity {
             }
         });
 
-        ref = Boolean.valueOf(false);
+        ref = false;
     }
 
     public void listFollowUp() {
@@ -316,8 +316,8 @@ public class ProspekCustomerFollowupActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ref.booleanValue()) {
-            ref = Boolean.valueOf(false);
+        if (ref) {
+            ref = false;
             listFollowUp();
         }
     }
