@@ -704,10 +704,10 @@ public class ProspekCustomerBackupActivity extends BaseActivity {
         }
 
         if (tag.equalsIgnoreCase("selectStatus")) {
-            final String cmd[] = getResources().getStringArray(R.array.result_arrays2);
+            final String itemArr[] = getResources().getStringArray(R.array.result_arrays2);
             builder.setTitle(R.string.select).setItems(R.array.result_arrays2, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    selectStatus.setText(cmd[which]);
+                    selectStatus.setText(itemArr[which]);
                     selectStatus.setError(null);
                     setList();
                 }
