@@ -139,7 +139,7 @@ public class AbsenReportGroupAdapter extends BaseAdapter {
      * dataAbsen, so the group rows in data stay, and the result is then shown on the thread that
      * called this method.
      */
-    public void listAbsen(final String email){
+    public void listAbsen(final String kode){
         // Pads a one-digit month to two digits, e.g. "3" becomes "03"; "11" is kept as is.
         if ((AbsenReportActivity.bulan.length()) == 1){
             AbsenReportActivity.bulans = "0"+AbsenReportActivity.bulan;
@@ -201,7 +201,7 @@ public class AbsenReportGroupAdapter extends BaseAdapter {
                         httpClient.connectForMultipart();
                         httpClient.addFormPart("bulan", bulans);
                         httpClient.addFormPart("tahun", tahun);
-                        httpClient.addFormPart("kodeusers", email);
+                        httpClient.addFormPart("kodeusers", kode);
                         // The role is always sent as "SPV", whatever the registered user's role
                         // is.
                         httpClient.addFormPart("jabatan", "SPV");
