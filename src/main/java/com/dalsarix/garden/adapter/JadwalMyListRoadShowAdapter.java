@@ -52,8 +52,7 @@ public class JadwalMyListRoadShowAdapter extends ArrayAdapter<JadwalListModel> {
         Date date = new Date();
         // itglx is today's day of month, fixed when the adapter is built. It filters task entries,
         // while tglx is re-read on every getView call.
-        String tgl2 = new SimpleDateFormat("dd").format(date);
-        itglx = Integer.parseInt(tgl2);
+        itglx = Integer.parseInt(new SimpleDateFormat("dd").format(date));
     }
 
     /**
@@ -81,8 +80,7 @@ public class JadwalMyListRoadShowAdapter extends ArrayAdapter<JadwalListModel> {
         TextView tvTglJadwal = (TextView) rowView.findViewById(R.id.tvTglJadwal);
 
         Date date = new Date();
-        String tgl2 = new SimpleDateFormat("dd").format(date);
-        tglx = Integer.parseInt(tgl2);
+        tglx = Integer.parseInt(new SimpleDateFormat("dd").format(date));
         tgl = "";
 
         // getBulan must parse to 1..12, because arrstr_Bulan is indexed with int_bln - 1. For
@@ -167,8 +165,8 @@ public class JadwalMyListRoadShowAdapter extends ArrayAdapter<JadwalListModel> {
         // output is ordered by day, and a later entry for the same day overwrites an earlier one.
         // The day must be 1..31. For example, "20~Visit|5~Survey" with itglx 10 yields "20,
         // Visit".
-        if (itemsArrayList.get(position).getTugas().toString().indexOf("|") != -1) {
-            String cLines[] = itemsArrayList.get(position).getTugas().toString().split("\\|");
+        if (itemsArrayList.get(position).getTugas().indexOf("|") != -1) {
+            String cLines[] = itemsArrayList.get(position).getTugas().split("\\|");
             for (int i = 0; i < cLines.length; i++) {
                 String tgltugas[] = cLines[i].split("~", -1);
                 if (Integer.parseInt(tgltugas[0]) >= (itglx)) {
