@@ -32,18 +32,18 @@ public class JoinResignAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        int h = 0;
+        int count = 0;
 
         try {
 
             final JSONObject json = new JSONObject(data);
             final JSONArray res = new JSONArray(json.getString("result"));
-            h = res.length();
+            count = res.length();
         } catch (JSONException ex) {
 
         }
 
-        return h;
+        return count;
 
     }
 
