@@ -71,7 +71,7 @@ public class UjianOnlineListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_ujian,parent,false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_ujian,parent,false);
             viewHolder = new GridViewHolder();
             //kolom
             viewHolder.imageView = (ImageView)convertView.findViewById(R.id.imgUjian);
