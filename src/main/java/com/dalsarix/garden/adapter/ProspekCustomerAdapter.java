@@ -60,12 +60,12 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
         }
     }
 
-    public ProspekCustomerAdapter(Context mContext, ArrayList<ProspekCustomerModel> arrCustomer, int layoutResourceId, RegisterModel rmx) {
+    public ProspekCustomerAdapter(Context mContext, ArrayList<ProspekCustomerModel> arrCustomer, int layoutResourceId, RegisterModel rm) {
         this.mContext = mContext;
         this.arrCustomer = arrCustomer;
         this.arrCustomerOri = arrCustomer;
         this.layout = layoutResourceId ;
-        this.rm = rmx ;
+        this.rm = rm ;
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
         final TextView mMessage = (TextView) dialogChange.findViewById(R.id.TextBody);
         mMessage.setText("Ketik YA untuk menghapus");
 
-        final EditText edEmail2 = (EditText) dialogChange.findViewById(R.id.editTextEmail);
+        final EditText edConfirm = (EditText) dialogChange.findViewById(R.id.editTextEmail);
         TextView buttonYes = (TextView) dialogChange.findViewById(R.id.buttonYes);
         TextView buttonCancel = (TextView) dialogChange.findViewById(R.id.buttonCancel);
         buttonCancel.setText(R.string.tidak);
@@ -249,7 +249,7 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edEmail2.getText().toString().equalsIgnoreCase("YA")) {
+                if (edConfirm.getText().toString().equalsIgnoreCase("YA")) {
                     final ProgressDialog progressDialog = new ProgressDialog(mContext);
                     progressDialog.setMessage("Proses ...");
                     progressDialog.setCancelable(false);
@@ -278,7 +278,6 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
                         @Override
                         public void run() {
                             try {
-                                String data = "";
                                 HttpClient hc = new HttpClient("http://api.example/Apirs/deleteCustomer");
 
                                 hc.connectForMultipart();
@@ -289,9 +288,8 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
                                 hc.finishMultipart();
 
                                 data = hc.getResponse().toString();
-                                ProspekCustomerAdapter.this.data = data;
                             } catch (Exception e) {
-                                ProspekCustomerAdapter.this.data = e.toString();
+                                data = e.toString();
                             }
 
                             handler.post(handlerRunnable);
@@ -328,17 +326,17 @@ public class ProspekCustomerAdapter extends RecyclerView.Adapter<ProspekCustomer
                 ArrayList<ProspekCustomerModel> nlist = new ArrayList<ProspekCustomerModel>();
 
                 for (ProspekCustomerModel p : arrCustomerOri) {
-                    if (p.getnama().toString().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    if (p.getnama().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         nlist.add(p);
                     } else if (p.getalamat().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         nlist.add(p);
-                    } else if (p.getstatus().toString().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    } else if (p.getstatus().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         nlist.add(p);
-                    } else if (p.getdetailkota().toString().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    } else if (p.getdetailkota().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         nlist.add(p);
-                    } else if (p.getEvent().toString().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    } else if (p.getEvent().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         nlist.add(p);
-                    } else if (p.getidse().toString().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    } else if (p.getidse().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         nlist.add(p);
                     }
                 }
