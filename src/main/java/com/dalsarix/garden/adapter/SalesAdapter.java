@@ -198,7 +198,7 @@ public class SalesAdapter extends ArrayAdapter<SalesModel> {
                 db.getRegisterItem();
 
                 SalesModel sm = new SalesModel();
-                sm.setKode(String.valueOf(kode));
+                sm.setKode(kode);
                 sm.setPrice(edPrice.getText().toString());
                 db.updateSales(sm, "price");
                 for (SalesModel item : itemsArrayList) {

@@ -136,10 +136,10 @@ public class SalesReportAdapter extends ArrayAdapter<SalesModel> {
             if (constraint != null && constraint.length() != 0) {
                 ArrayList<SalesModel> filterList = new ArrayList<SalesModel>();
                 for (int i = 0; i < itemsArrayListOri.size(); i++) {
-                    if ((itemsArrayListOri.get(i).getNamatoko().toString().toLowerCase())
-                            .contains(constraint.toString().toLowerCase()) || (itemsArrayListOri.get(i).getImei1().toString().toLowerCase())
-                            .contains(constraint.toString().toLowerCase()) || (itemsArrayListOri.get(i).getImei2().toString().toLowerCase())
-                            .contains(constraint.toString().toLowerCase()) || (itemsArrayListOri.get(i).getNamaCreated().toString().toLowerCase())
+                    if ((itemsArrayListOri.get(i).getNamatoko().toLowerCase())
+                            .contains(constraint.toString().toLowerCase()) || (itemsArrayListOri.get(i).getImei1().toLowerCase())
+                            .contains(constraint.toString().toLowerCase()) || (itemsArrayListOri.get(i).getImei2().toLowerCase())
+                            .contains(constraint.toString().toLowerCase()) || (itemsArrayListOri.get(i).getNamaCreated().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
                         filterList.add(itemsArrayListOri.get(i));
                     }

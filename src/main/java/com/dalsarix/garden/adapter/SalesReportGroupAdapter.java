@@ -85,7 +85,7 @@ public class SalesReportGroupAdapter extends BaseAdapter {
         try{
             jObj = new JSONObject(data);
             jArray = new JSONArray(jObj.getString("result"));
-            if (rm.getJabatan().toString().equalsIgnoreCase("SPV")){
+            if (rm.getJabatan().equalsIgnoreCase("SPV")){
                 viewHolder.kolom1.setText(jArray.getJSONObject(position).getString("namacreated"));
                 viewHolder.kolom2.setText(jArray.getJSONObject(position).getString("ttlspv"));
                 viewHolder.kolom3.setText("");

@@ -72,7 +72,7 @@ public class UserTokoRegisterAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(this.context).inflate(layOut,parent,false);
+			convertView = LayoutInflater.from(this.context).inflate(layOut,parent,false);
 			viewHolder = new ListViewHolder();
 			//kolom
 			viewHolder.tvNamaToko = (TextView)convertView.findViewById(R.id.tvNamaToko);
