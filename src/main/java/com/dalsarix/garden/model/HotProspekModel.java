@@ -67,13 +67,8 @@ public class HotProspekModel implements Parcelable {
         return sex;
     }
 
-    /**
-     * Several setter parameter names do not match their fields. setsex, settlp, setalamat, setktp,
-     * setjabatan, setemail, setproduk, setketerangan and the setters from setumur to setdetailkota
-     * each write the field in their own name, whatever the parameter is called.
-     */
-    public void setsex(String iconevent) {
-        this.sex = iconevent;
+    public void setsex(String sex) {
+        this.sex = sex;
     }
 
     public String getpekerjaan() {
@@ -96,8 +91,8 @@ public class HotProspekModel implements Parcelable {
         return tglcreate;
     }
 
-    public void settglcreate(String datecreate) {
-        this.tglcreate = datecreate;
+    public void settglcreate(String tglcreate) {
+        this.tglcreate = tglcreate;
     }
 
     public String getidcreate() {
@@ -136,72 +131,72 @@ public class HotProspekModel implements Parcelable {
         return tlp;
     }
 
-    public void settlp(String status) {
-        this.tlp = status;
+    public void settlp(String tlp) {
+        this.tlp = tlp;
     }
 
     public String getalamat() {
         return alamat;
     }
 
-    public void setalamat(String noinvoice) {
-        this.alamat = noinvoice;
+    public void setalamat(String alamat) {
+        this.alamat = alamat;
     }
 
     public String getktp() {
         return ktp;
     }
 
-    public void setktp(String noinvoice) {
-        this.ktp = noinvoice;
+    public void setktp(String ktp) {
+        this.ktp = ktp;
     }
 
     public String getjabatan() {
         return jabatan;
     }
 
-    public void setjabatan(String namaitem) {
-        this.jabatan = namaitem;
+    public void setjabatan(String jabatan) {
+        this.jabatan = jabatan;
     }
 
     public String getemail() {
         return email;
     }
 
-    public void setemail(String invoicelot) {
-        this.email = invoicelot;
+    public void setemail(String email) {
+        this.email = email;
     }
 
     public String getproduk() {
         return produk;
     }
 
-    public void setproduk(String qty) {
-        this.produk = qty;
+    public void setproduk(String produk) {
+        this.produk = produk;
     }
 
     public String getketerangan() {
         return keterangan;
     }
 
-    public void setketerangan(String harga) {
-        this.keterangan = harga;
+    public void setketerangan(String keterangan) {
+        this.keterangan = keterangan;
     }
 
     public String getumur() {
         return umur;
     }
 
-    public void setumur(String custreference) {
-        this.umur = custreference;
+    public void setumur(String umur) {
+        this.umur = umur;
     }
 
     public String getEventarray() {
         return eventarray;
     }
 
-    public void setEventarray(String custreference) {
-        this.eventarray = custreference;
+    public void setEventarray(String eventarray) {
+        this.eventarray = eventarray;
     }
 
     public String getEvent() {
@@ -216,64 +211,64 @@ public class HotProspekModel implements Parcelable {
         return cnt;
     }
 
-    public void setCnt(String custreference) {
-        this.cnt = custreference;
+    public void setCnt(String cnt) {
+        this.cnt = cnt;
     }
 
     public String getpropinsi() {
         return propinsi;
     }
 
-    public void setpropinsi(String custreference) {
-        this.propinsi= custreference;
+    public void setpropinsi(String propinsi) {
+        this.propinsi= propinsi;
     }
 
     public String getkota() {
         return kota;
     }
 
-    public void setkota(String custreference) {
-        this.kota= custreference;
+    public void setkota(String kota) {
+        this.kota= kota;
     }
 
     public String getdetailkota() {
         return detailkota;
     }
 
-    public void setdetailkota(String custreference) {
-        this.detailkota= custreference;
+    public void setdetailkota(String detailkota) {
+        this.detailkota= detailkota;
     }
 
     public String getresult2() {
         return result2;
     }
 
-    public void setresult2(String str) {
-        this.result2= str;
+    public void setresult2(String result2) {
+        this.result2= result2;
     }
 
     public String gettglfollowup() {
         return tglfollowup;
     }
 
-    public void settglfollowup(String str) {
-        this.tglfollowup= str;
+    public void settglfollowup(String tglfollowup) {
+        this.tglfollowup= tglfollowup;
     }
 
     public String getidse() {
         return idse;
     }
 
-    public void setidse(String str) {
-        this.idse=str;
+    public void setidse(String idse) {
+        this.idse=idse;
     }
 
     public String getresult() {
         return result;
     }
 
-    public void setresult(String str) {
-        this.result= str;
+    public void setresult(String result) {
+        this.result= result;
     }
 
 
