@@ -94,40 +94,40 @@ public class FollowUpProspekCustomerModel implements Parcelable {
         return result;
     }
 
-    public void setResult(String str) {
-        this.result= str;
+    public void setResult(String result) {
+        this.result= result;
     }
 
     public String getTglresult() {
         return tglresult;
     }
 
-    public void setTglresult(String str) {
-        this.tglresult= str;
+    public void setTglresult(String tglresult) {
+        this.tglresult= tglresult;
     }
 
     public String getResult2() {
         return result2;
     }
 
-    public void setResult2(String result) {
-        this.result2= result;
+    public void setResult2(String result2) {
+        this.result2= result2;
     }
 
     public String gettglresult2() {
         return tglresult2;
     }
 
-    public void settglresult2(String str) {
-        this.tglresult2= str;
+    public void settglresult2(String tglresult2) {
+        this.tglresult2= tglresult2;
     }
 
     public String getidfollowup() {
         return idfollowup;
     }
 
-    public void setidfollowup(String str) {
-        this.idfollowup= str;
+    public void setidfollowup(String idfollowup) {
+        this.idfollowup= idfollowup;
     }
 
 
